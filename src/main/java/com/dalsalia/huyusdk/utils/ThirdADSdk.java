@@ -308,7 +308,7 @@ public class ThirdADSdk {
         try {
             Class.forName("com.dalsalia.huyusdk.youdao.splash.YouDaoPortraitSplashADLoader");
         } catch (ClassNotFoundException e) {
-            isTencentExist = false;
+            isOthersExist = false;
         }
         PORTRAIT_SPLASH_SID_MAP.put(OTHERS_YOUDAO_SPLASH_SID, "com.dalsalia.huyusdk.youdao.splash.YouDaoPortraitSplashADLoader");
         VALID_SID.add(OTHERS_YOUDAO_VIDEO_SID);

@@ -1,0 +1,6 @@
+package com.dalsalia.huyusdk.base;
+
+public interface IVideoADLoaderCallback extends IADLoaderCallback {
+
+    void onADLoaded(String key);
+}
