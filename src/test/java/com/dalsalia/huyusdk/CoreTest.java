@@ -42,7 +42,7 @@ public class CoreTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = TestSupport.startServer();
+        server = TestSupport.startServer("config.json");
     }
 
     @AfterClass
@@ -52,7 +52,7 @@ public class CoreTest {
 
     @Before
     public void setUp() {
-        TestSupport.init(server);
+        TestSupport.init(server, "1001");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

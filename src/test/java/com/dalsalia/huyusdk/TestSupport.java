@@ -17,15 +17,16 @@ import java.util.function.BooleanSupplier;
 /** Starts the SDK against the server replacement, and waits on the main looper. */
 final class TestSupport {
 
-    static SdkServer startServer() throws Exception {
-        return new SdkServer(new File(TestSupport.class.getResource("/config.json").toURI()));
+    /** A server that serves the config in the given test resource. */
+    static SdkServer startServer(String config) throws Exception {
+        return new SdkServer(new File(TestSupport.class.getResource("/" + config).toURI()));
     }
 
-    /** The start, as an app makes it, waiting until the config is stored. */
-    static void init(SdkServer server) {
+    /** The start, as an app makes it, waiting until the config of the given mid is stored. */
+    static void init(SdkServer server, String mid) {
         HttpUrlManager.setBaseUrl(server.url());
         HuyuSDK.init(RuntimeEnvironment.getApplication(), "app1");
-        await(() -> AdConfigPreferenceHelper.getAdConfig("1001") != null);
+        await(() -> AdConfigPreferenceHelper.getAdConfig(mid) != null);
     }
 
     static void await(BooleanSupplier condition) {
