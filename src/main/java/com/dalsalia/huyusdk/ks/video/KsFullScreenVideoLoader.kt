@@ -97,7 +97,7 @@ class KsFullScreenVideoLoader : IVideoADLoader {
                 mHandler.removeCallbacks(runnable)
                 if (adList == null || adList.isEmpty()) {
                     videoADListener?.onNoAD(ADError("广告列表为空"))
-                    callback?.loadFailed( adSlot.sid.toString(), "广告列表为空")
+                    callback?.loadFailed(appId+"|||"+codeId, "广告列表为空")
                     return
                 }
                 // The onADLoaded call fires for any non-empty list, even when loadFinish below is

@@ -1,0 +1,8 @@
+// Stand-in for the Xiaomi ad SDK, which is not packaged here: only the members the adapter uses.
+package com.miui.zeus.mimo.sdk.ad;
+
+public interface IAdWorker {
+    void loadAndShow(String codeId);
+
+    void show();
+}
