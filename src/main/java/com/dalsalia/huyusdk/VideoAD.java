@@ -268,8 +268,6 @@ public class VideoAD extends BaseADLoader {
             builder.setThirdAppKey(appKey);
             builder.setSid(sid);
             builder.setTimeout(CloudController.getCloudController().getSidTimeout(sid + ""));
-            // Only the sids that can stream play online; the others cache the video first.
-            builder.setOnlineVideo(adSlot.isOnlineVideo() && ThirdADSdk.SUPPORT_ONLINE_PLAY_VIDEO.contains(sid));
             if (adSlot.getPreloadVideoTimeout() <= 0) {
                 builder.setPreloadVideoTimeout(CloudController.getCloudController().getSidTimeout(sid + ""));
             }

@@ -67,7 +67,7 @@ public class OthersTest {
 
     private List<String> playVideo(String mid, boolean online) {
         heard.clear();
-        new VideoAD().loadVideoAD(activity, new ADSlot.Builder().setmId(mid).setOnlineVideo(online).build(), new IVideoADListener() {
+        new VideoAD().loadVideoAD(activity, new ADSlot.Builder().setmId(mid).setOnlineVideo(online).setVideoWaitTime(10).build(), new IVideoADListener() {
             @Override public void onNoAD(ADError error) { heard.add("noAD " + error.getMessage()); }
             @Override public void onADLoaded() { heard.add("loaded"); }
             @Override public void onAdShow() { heard.add("show"); }
