@@ -12,7 +12,7 @@ import com.dalsalia.huyusdk.base.ADSlot;
 import com.dalsalia.huyusdk.base.IADLoaderCallback;
 import com.dalsalia.huyusdk.base.banner.IBannerADLoader;
 import com.dalsalia.huyusdk.base.util.LogUtil;
-import com.dalsalia.huyusdk.picasso.Callback;
+import com.squareup.picasso.Callback;
 import com.dalsalia.huyusdk.utils.PicassoUtils;
 import com.dalsalia.huyusdk.utils.SpUtils;
 

@@ -11,7 +11,7 @@ import com.dalsalia.huyusdk.base.ADSlot;
 import com.dalsalia.huyusdk.base.IADLoaderCallback;
 import com.dalsalia.huyusdk.base.interstitial.IInterstitialADLoader;
 import com.dalsalia.huyusdk.base.util.LogUtil;
-import com.dalsalia.huyusdk.picasso.Callback;
+import com.squareup.picasso.Callback;
 import com.dalsalia.huyusdk.utils.PicassoUtils;
 import com.dalsalia.huyusdk.utils.SpUtils;
 

@@ -20,7 +20,7 @@ import com.qq.e.comm.util.AdError;
 import com.dalsalia.huyusdk.base.BaseAD;
 import com.dalsalia.huyusdk.base.newsfeed.INewsFeedAD;
 import com.dalsalia.huyusdk.base.newsfeed.NewsFeedListenerWithAD;
-import com.dalsalia.huyusdk.picasso.Callback;
+import com.squareup.picasso.Callback;
 import com.dalsalia.huyusdk.tencent.R;
 import com.dalsalia.huyusdk.utils.PicassoUtils;
 

@@ -10,7 +10,7 @@ import com.dalsalia.huyusdk.base.ADSlot;
 import com.dalsalia.huyusdk.base.IADLoaderCallback;
 import com.dalsalia.huyusdk.base.splash.ISplashADLoader;
 import com.dalsalia.huyusdk.base.util.LogUtil;
-import com.dalsalia.huyusdk.picasso.Callback;
+import com.squareup.picasso.Callback;
 import com.dalsalia.huyusdk.tencent.nativ.TencentFeedADImpl;
 import com.dalsalia.huyusdk.utils.PicassoUtils;
 import com.dalsalia.huyusdk.utils.SpUtils;

@@ -1,0 +1,242 @@
+package com.dalsalia.huyusdk;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.dalsalia.huyusdk.base.ADSlot;
+import com.dalsalia.huyusdk.base.IAD;
+import com.dalsalia.huyusdk.base.IADLoaderCallback;
+import com.dalsalia.huyusdk.base.banner.BannerListenerWithAD;
+import com.dalsalia.huyusdk.base.banner.IBannerAD;
+import com.dalsalia.huyusdk.base.banner.IBannerADLoader;
+import com.dalsalia.huyusdk.base.feed.IFeedAD;
+import com.dalsalia.huyusdk.base.interstitial.InterstitialListener;
+import com.dalsalia.huyusdk.base.newsfeed.INewsFeedAD;
+import com.dalsalia.huyusdk.base.newsfeed.NewsFeedADListener;
+import com.dalsalia.huyusdk.base.splash.SplashADListenerWithAD;
+import com.dalsalia.huyusdk.base.util.ADError;
+import com.dalsalia.huyusdk.base.video.IVideoADListener;
+import com.dalsalia.huyusdk.server.SdkServer;
+import com.dalsalia.huyusdk.tencent.ClazzUtil;
+import com.dalsalia.huyusdk.tencent.R;
+import com.dalsalia.huyusdk.tencent.banner.TencentBannerADLoader;
+import com.dalsalia.huyusdk.tencent.banner.TencentBannerUnifiedADLoader;
+import com.dalsalia.huyusdk.tencent.banner.TencentBannerUnifiedADLoader2;
+import com.dalsalia.huyusdk.tencent.splash.TencentNativeUnifiedADLoader;
+import com.dalsalia.huyusdk.tencent.splash.TencentPortraitSplashADLoader;
+import com.dalsalia.huyusdk.tencent.splash.TencentSplashADLoader;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The Tencent adapter's jobs, on the stand-in of its ad SDK. */
+@RunWith(RobolectricTestRunner.class)
+public class TencentTest {
+
+    private static SdkServer server;
+    private final List<String> heard = new ArrayList<>();
+    private final IAD[] loaded = new IAD[1];
+    private Activity activity;
+    private FrameLayout container;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestSupport.startServer("config-tencent.json");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        TestSupport.init(server, "5106");
+        newScreen();
+    }
+
+    private void newScreen() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+        heard.clear();
+        loaded[0] = null;
+    }
+
+    /** Runs the main looper, its clock moving on (Picasso's dispatcher waits on it), until done. */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Clicks the first view, depth first, that listens for clicks. */
+    private static boolean clickFirst(View v) {
+        if (v.hasOnClickListeners()) {
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (clickFirst(((ViewGroup) v).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private ADSlot slot(int sid) {
+        return new ADSlot.Builder().setmId("1").setAppId("1").setCodeId("10" + sid).setSid(sid).setTimeout(3000).build();
+    }
+
+    private final IADLoaderCallback callback = new IADLoaderCallback() {
+        @Override public void loadFinish(String key, IAD ad, boolean flag) { loaded[0] = ad; }
+        @Override public void loadFailed(String key, String msg) { heard.add("failed " + msg); }
+    };
+
+    private final SplashADListenerWithAD splashListener = new SplashADListenerWithAD() {
+        @Override public void onNoAD(ADError error) { heard.add("noad " + error.getMessage()); }
+        @Override public void onADLoaded(IAD ad, String ms) { heard.add("loaded"); }
+        @Override public void onADPresent(IAD ad) { heard.add("present"); }
+        @Override public void onADClicked(IAD ad) { heard.add("click"); }
+        @Override public void onADDismissed() { heard.add("dismissed"); }
+        @Override public void onADTick(long ms) { }
+    };
+
+    /** Sid 1 is skipped, sid 57 runs out its countdown, sid 28 (portrait) is skipped. */
+    @Test
+    public void splashesPresentThenDismiss() throws Exception {
+        new TencentSplashADLoader().loadSplashAD(activity, slot(1), callback);
+        until(() -> loaded[0] != null);
+        ((IFeedAD) loaded[0]).showSplashAD(activity, container, splashListener, true, 5000);
+        ((IFeedAD) loaded[0]).render(container, splashListener);
+        until(() -> heard.contains("present") && heard.contains("loaded"));
+        container.findViewById(R.id.hys_tentcent_jump_layout).performClick();
+        assertEquals(List.of("dismissed"), heard.subList(2, heard.size()));
+        assertTrue(activity.isFinishing());
+
+        newScreen();
+        new TencentNativeUnifiedADLoader().loadSplashAD(activity, slot(57), callback);
+        until(() -> loaded[0] != null);
+        ((IFeedAD) loaded[0]).showSplashAD(activity, container, splashListener, true, 5000);
+        ((IFeedAD) loaded[0]).render(container, splashListener);
+        until(() -> heard.contains("dismissed"));
+        assertEquals(List.of("loaded", "present", "dismissed"), heard);
+
+        newScreen();
+        TextView skip = new TextView(activity);
+        new TencentPortraitSplashADLoader().loadSplashAD(activity, container, skip, slot(28), splashListener, null);
+        until(() -> heard.contains("present"));
+        skip.performClick();
+        assertEquals(List.of("loaded", "present", "dismissed"), heard);
+    }
+
+    @Test
+    public void bannersShowInTheContainerAndReportClicks() throws Exception {
+        BannerListenerWithAD listener = new BannerListenerWithAD() {
+            @Override public void onNoAD(ADError error) { heard.add("noad"); }
+            @Override public void onADPresent(IAD ad) { heard.add("present"); }
+            @Override public void onADClicked(IAD ad) { heard.add("click"); }
+            @Override public void onADDismissed() { heard.add("dismissed"); }
+        };
+        IBannerADLoader[] loaders = {new TencentBannerADLoader(), new TencentBannerUnifiedADLoader(), new TencentBannerUnifiedADLoader2()};
+        int[] sids = {25, 58, 67};
+        for (int i = 0; i < loaders.length; i++) {
+            newScreen();
+            loaders[i].loadBannerAD(activity, container, slot(sids[i]), callback);
+            until(() -> loaded[0] != null);
+            ((IBannerAD) loaded[0]).setBannerListener(listener);
+            ((IBannerAD) loaded[0]).show(container);
+            until(() -> heard.contains("present"));
+            assertTrue(clickFirst(container));
+            assertEquals("sid " + sids[i], List.of("present", "click"), heard);
+        }
+    }
+
+    @Test
+    public void interstitialsShowAtOnceAndPreloaded() throws Exception {
+        InterstitialListener listener = new InterstitialListener() {
+            @Override public void onNoAD(ADError error) { heard.add("noad " + error.getMessage()); }
+            @Override public void onADPresent() { heard.add("present"); }
+            @Override public void onADClicked() { heard.add("click"); }
+            @Override public void onADDismissed() { heard.add("dismissed"); }
+            @Override public void onVideoComplete() { }
+        };
+        for (String sid : new String[]{"24", "59", "68"}) {
+            newScreen();
+            new InterstitialAD().loadInterstitialAD(activity, new ADSlot.Builder().setmId("50" + sid).build(), listener);
+            until(() -> heard.contains("present"));
+            String mid = "51" + sid;
+            new InterstitialAD().loadInterstitialAD(activity, new ADSlot.Builder().setmId(mid).setInterstitialPreload(true).build(), listener);
+            until(() -> InterstitialAD.hasInterstitialAD(mid));
+            assertEquals("sid " + sid, List.of("present"), heard);
+            new InterstitialAD().showInterstitialAD(mid, activity);
+            until(() -> heard.size() == 2);
+            assertEquals("sid " + sid, List.of("present", "present"), heard);
+        }
+    }
+
+    @Test
+    public void rewardVideoPlaysOnlineAndCached() throws Exception {
+        IVideoADListener listener = new IVideoADListener() {
+            @Override public void onNoAD(ADError error) { heard.add("noad " + error.getMessage()); }
+            @Override public void onADLoaded() { heard.add("loaded"); }
+            @Override public void onAdShow() { heard.add("show"); }
+            @Override public void onAdVideoBarClick() { heard.add("click"); }
+            @Override public void onVideoComplete() { heard.add("complete"); }
+            @Override public void onRewardVerify(boolean verify, int amount, String name) { heard.add("reward " + verify); }
+            @Override public void onAdClose() { heard.add("close"); }
+        };
+        for (String mid : new String[]{"5026", "5126"}) {
+            newScreen();
+            ADSlot slot = new ADSlot.Builder().setmId(mid).setOnlineVideo(mid.equals("5026")).setVideoWaitTime(10).build();
+            new VideoAD().loadVideoAD(activity, slot, listener);
+            until(() -> heard.contains("close"));
+            assertEquals(mid, List.of("loaded", "show", "complete", "reward true", "close"), heard);
+        }
+        assertNull(ClazzUtil.getListener(null));
+    }
+
+    /** Sid 106 is reached after sid 103 has no fill, and inflates its own layout. */
+    @Test
+    public void newsFeedTemplateAndSelfRenderShowAndClick() throws Exception {
+        INewsFeedAD[] ad = new INewsFeedAD[1];
+        NewsFeedADListener listener = new NewsFeedADListener() {
+            @Override public void onNoAD(ADError error) { heard.add("noad " + error.getMessage()); }
+            @Override public void onFeedADLoaded(INewsFeedAD a) { ad[0] = a; heard.add("loaded"); }
+            @Override public void onADCreativeClick(View view, INewsFeedAD a) { heard.add("click"); }
+            @Override public void onADShow(INewsFeedAD a) { heard.add("show"); }
+        };
+        for (String mid : new String[]{"5103", "5106"}) {
+            newScreen();
+            ad[0] = null;
+            new NewsFeedAD().loadNewsFeedAD(activity, container, new ADSlot.Builder().setmId(mid).build(), listener);
+            until(() -> ad[0] != null);
+            container.addView(ad[0].getAdView());
+            ad[0].registerViewForInteraction(container, new ArrayList<>());
+            until(() -> heard.contains("show"));
+            assertTrue(clickFirst(container));
+            assertEquals(mid, List.of("loaded", "show", "click"), heard);
+        }
+        assertTrue(ad[0].sdkRender());
+    }
+}
