@@ -22,7 +22,7 @@ import com.dalsalia.huyusdk.base.feed.IFeedAD;
 import com.dalsalia.huyusdk.base.splash.SplashADListenerWithAD;
 import com.dalsalia.huyusdk.base.util.LogUtil;
 import com.dalsalia.huyusdk.bytedance.R;
-import com.dalsalia.huyusdk.picasso.Callback;
+import com.squareup.picasso.Callback;
 import com.dalsalia.huyusdk.utils.PicassoUtils;
 
 import java.util.List;
