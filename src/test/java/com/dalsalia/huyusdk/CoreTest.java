@@ -133,6 +133,9 @@ public class CoreTest {
         assertFalse(ThirdADSdk.isSdkValid(source(3, "||||||")));
         // Registered, but its module is not packaged.
         assertFalse(ThirdADSdk.isSdkValid(source(ThirdADSdk.OTHERS_YOUDAO_SPLASH_SID, "5001|||887")));
+        assertTrue(ThirdADSdk.isSdkValid(source(3, "5001|||887")));
+        // ByteDance and Tencent are packaged, the others' probe (YouDao) fails.
+        assertEquals("2", ThirdADSdk.CHANNEL_TYPE);
     }
 
     private static SdkSource source(int sid, String key) {

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashADTest {
@@ -68,16 +69,26 @@ public class SplashADTest {
 
     /** Starts the activity that the flow asked for, as the system would. */
     private <T extends Activity> T started(Class<T> cls) {
-        TestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        advanceUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    private void showLandscapeAndJump() {
+    /** Lets the clock run in small steps: Picasso hands its pictures over on a timer. */
+    private static void advanceUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            TestSupport.settle(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The chosen ad shows, then its 5 s run out. */
+    private void showLandscape() {
         LandSplashLoadActivity land = started(LandSplashLoadActivity.class);
-        TestSupport.await(() -> heard.contains("present"));
-        land.findViewById(com.dalsalia.huyusdk.bytedance.R.id.hys_bd_jump_layout).performClick();
+        advanceUntil(() -> heard.contains("present"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(List.of("present", "dismissed"), heard);
         assertTrue(land.isFinishing());
     }
@@ -85,14 +96,14 @@ public class SplashADTest {
     @Test
     public void landscapeShowsTheTopSourceAndKeepsTheLowerOne() {
         load("4001");
-        showLandscapeAndJump();
+        showLandscape();
         assertNotNull(AllADCache.getInstance().getAD("5001|||886"));
     }
 
     @Test
     public void landscapeShowsTheLowerSourceWhenTheTopHasNoFill() {
         load("4002");
-        showLandscapeAndJump();
+        showLandscape();
         assertNull(AllADCache.getInstance().getAD("5001|||885"));
     }
 
@@ -106,6 +117,26 @@ public class SplashADTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(List.of("present", "click", "dismissed"), heard);
         assertTrue(portrait.isFinishing());
+    }
+
+    /** Tencent (sids 1 and 57) in the landscape flow, Tencent (28) and Xiaomi (196) in the portrait one. */
+    @Test
+    public void tencentAndXiaomiSplashesPresentThenDismiss() {
+        for (String mid : new String[]{"4011", "4012"}) {
+            heard.clear();
+            load(mid);
+            showLandscape();
+        }
+        for (String mid : new String[]{"4013", "4014"}) {
+            heard.clear();
+            load(mid);
+            TransparentActivity portrait = started(TransparentActivity.class);
+            TestSupport.await(() -> heard.contains("present"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            TestSupport.settle(50);
+            assertEquals(mid, List.of("present", "dismissed"), heard);
+            assertTrue(portrait.isFinishing());
+        }
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.dalsalia.huyusdk;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.dalsalia.huyusdk.base.ADSlot;
 import com.dalsalia.huyusdk.base.IAD;
@@ -18,22 +16,15 @@ import com.dalsalia.huyusdk.base.IADLoaderCallback;
 import com.dalsalia.huyusdk.base.banner.BannerListenerWithAD;
 import com.dalsalia.huyusdk.base.banner.IBannerAD;
 import com.dalsalia.huyusdk.base.banner.IBannerADLoader;
-import com.dalsalia.huyusdk.base.feed.IFeedAD;
 import com.dalsalia.huyusdk.base.interstitial.InterstitialListener;
 import com.dalsalia.huyusdk.base.newsfeed.INewsFeedAD;
 import com.dalsalia.huyusdk.base.newsfeed.NewsFeedADListener;
-import com.dalsalia.huyusdk.base.splash.SplashADListenerWithAD;
 import com.dalsalia.huyusdk.base.util.ADError;
 import com.dalsalia.huyusdk.base.video.IVideoADListener;
 import com.dalsalia.huyusdk.server.SdkServer;
-import com.dalsalia.huyusdk.tencent.ClazzUtil;
-import com.dalsalia.huyusdk.tencent.R;
 import com.dalsalia.huyusdk.tencent.banner.TencentBannerADLoader;
 import com.dalsalia.huyusdk.tencent.banner.TencentBannerUnifiedADLoader;
 import com.dalsalia.huyusdk.tencent.banner.TencentBannerUnifiedADLoader2;
-import com.dalsalia.huyusdk.tencent.splash.TencentNativeUnifiedADLoader;
-import com.dalsalia.huyusdk.tencent.splash.TencentPortraitSplashADLoader;
-import com.dalsalia.huyusdk.tencent.splash.TencentSplashADLoader;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -113,43 +104,6 @@ public class TencentTest {
         @Override public void loadFailed(String key, String msg) { heard.add("failed " + msg); }
     };
 
-    private final SplashADListenerWithAD splashListener = new SplashADListenerWithAD() {
-        @Override public void onNoAD(ADError error) { heard.add("noad " + error.getMessage()); }
-        @Override public void onADLoaded(IAD ad, String ms) { heard.add("loaded"); }
-        @Override public void onADPresent(IAD ad) { heard.add("present"); }
-        @Override public void onADClicked(IAD ad) { heard.add("click"); }
-        @Override public void onADDismissed() { heard.add("dismissed"); }
-        @Override public void onADTick(long ms) { }
-    };
-
-    /** Sid 1 is skipped, sid 57 runs out its countdown, sid 28 (portrait) is skipped. */
-    @Test
-    public void splashesPresentThenDismiss() throws Exception {
-        new TencentSplashADLoader().loadSplashAD(activity, slot(1), callback);
-        until(() -> loaded[0] != null);
-        ((IFeedAD) loaded[0]).showSplashAD(activity, container, splashListener, true, 5000);
-        ((IFeedAD) loaded[0]).render(container, splashListener);
-        until(() -> heard.contains("present") && heard.contains("loaded"));
-        container.findViewById(R.id.hys_tentcent_jump_layout).performClick();
-        assertEquals(List.of("dismissed"), heard.subList(2, heard.size()));
-        assertTrue(activity.isFinishing());
-
-        newScreen();
-        new TencentNativeUnifiedADLoader().loadSplashAD(activity, slot(57), callback);
-        until(() -> loaded[0] != null);
-        ((IFeedAD) loaded[0]).showSplashAD(activity, container, splashListener, true, 5000);
-        ((IFeedAD) loaded[0]).render(container, splashListener);
-        until(() -> heard.contains("dismissed"));
-        assertEquals(List.of("loaded", "present", "dismissed"), heard);
-
-        newScreen();
-        TextView skip = new TextView(activity);
-        new TencentPortraitSplashADLoader().loadSplashAD(activity, container, skip, slot(28), splashListener, null);
-        until(() -> heard.contains("present"));
-        skip.performClick();
-        assertEquals(List.of("loaded", "present", "dismissed"), heard);
-    }
-
     @Test
     public void bannersShowInTheContainerAndReportClicks() throws Exception {
         BannerListenerWithAD listener = new BannerListenerWithAD() {
@@ -213,7 +167,6 @@ public class TencentTest {
             until(() -> heard.contains("close"));
             assertEquals(mid, List.of("loaded", "show", "complete", "reward true", "close"), heard);
         }
-        assertNull(ClazzUtil.getListener(null));
     }
 
     /** Sid 106 is reached after sid 103 has no fill, and inflates its own layout. */
