@@ -1,10 +1,12 @@
 package com.dalsalia.huyusdk.core;
 
+import com.dalsalia.huyusdk.bean.ZhiKeOutResult;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -27,6 +29,9 @@ public class HttpRetrofit {
 
         @POST
         Call<String> uploadStat(@Url String url, @Body Map<String, Object> stat);
+
+        @POST
+        Call<ZhiKeOutResult> getZhiKe(@Url String url, @Body RequestBody body);
     }
 
     /**
