@@ -281,7 +281,6 @@ public class VideoAD extends BaseADLoader {
             mExtras.put("pid", String.valueOf(module.pid));
             mExtras.put("group_id", module.group_id);
             mExtras.put("flow_id", String.valueOf(module.flow_id));
-            mExtras.put("sc_type", String.valueOf(sdkSource.sc_type));
             mExtraMap.put(appId + "|||" + codeId, mExtras);
 
             String className = ThirdADSdk.SID_MAP.get(sid);

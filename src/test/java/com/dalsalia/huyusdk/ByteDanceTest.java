@@ -31,7 +31,6 @@ import com.dalsalia.huyusdk.bytedance.R;
 import com.dalsalia.huyusdk.bytedance.banner.ByteDanceBannerADLoader;
 import com.dalsalia.huyusdk.bytedance.banner.ByteDanceExpressBannerADLoader;
 import com.dalsalia.huyusdk.bytedance.feed.ByteDanceFeedVideoADLoader;
-import com.dalsalia.huyusdk.bytedance.splash.ByteDanceLandscapeSplashADLoader;
 import com.dalsalia.huyusdk.bytedance.splash.ByteDancePortraitSplashADLoader;
 import com.dalsalia.huyusdk.bytedance.splash.ByteDanceSplashADLoader;
 import com.dalsalia.huyusdk.bytedance.splash.RealSplashADLoader;
@@ -96,14 +95,13 @@ public class ByteDanceTest {
         assertEquals(1, Collections.frequency(heard, "dismissed"));
     }
 
-    /** The SDK's own splash, landscape (sids 7 and 220) and the real one: shown, then ended after its time. */
+    /** The SDK's own splash through RealSplashADLoader (sids 7 and 220 go through SplashAD in SplashADTest). */
     @Test
-    public void sdkSplashesShowThenEnd() {
-        showSplash(new ByteDanceLandscapeSplashADLoader(), 7, "701");
+    public void realSplashShowsThenEnds() {
         showSplash(new RealSplashADLoader(), 3, "302");
-        TestSupport.await(() -> Collections.frequency(heard, "present") == 2);
+        TestSupport.await(() -> heard.contains("present"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(List.of("loaded", "present", "loaded", "present", "dismissed", "dismissed"), heard);
+        assertEquals(List.of("loaded", "present", "dismissed"), heard);
     }
 
     @Test

@@ -10,18 +10,11 @@ public class SpUtils {
         return c.getSharedPreferences("hys_sp", Context.MODE_PRIVATE);
     }
 
+    /**
+     * The callers store times: value is a Long.
+     */
     public static void put(Context context, String key, Object value) {
-        SharedPreferences.Editor editor = sp(context).edit();
-        if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else {
-            editor.putString(key, String.valueOf(value));
-        }
-        editor.apply();
+        sp(context).edit().putLong(key, (Long) value).apply();
     }
 
     public static long getLong(Context context, String key, long defValue) {
