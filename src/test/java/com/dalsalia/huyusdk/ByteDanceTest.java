@@ -27,6 +27,7 @@ import com.dalsalia.huyusdk.base.splash.ISplashADLoader;
 import com.dalsalia.huyusdk.base.splash.SplashADListenerWithAD;
 import com.dalsalia.huyusdk.base.util.ADError;
 import com.dalsalia.huyusdk.base.video.IVideoADListener;
+import com.dalsalia.huyusdk.base.video.IVideoADLoader;
 import com.dalsalia.huyusdk.bytedance.R;
 import com.dalsalia.huyusdk.bytedance.banner.ByteDanceBannerADLoader;
 import com.dalsalia.huyusdk.bytedance.banner.ByteDanceExpressBannerADLoader;
@@ -34,6 +35,8 @@ import com.dalsalia.huyusdk.bytedance.feed.ByteDanceFeedVideoADLoader;
 import com.dalsalia.huyusdk.bytedance.splash.ByteDancePortraitSplashADLoader;
 import com.dalsalia.huyusdk.bytedance.splash.ByteDanceSplashADLoader;
 import com.dalsalia.huyusdk.bytedance.splash.RealSplashADLoader;
+import com.dalsalia.huyusdk.bytedance.video.ByteDanceFullScreenVideoADLoader2;
+import com.dalsalia.huyusdk.bytedance.video.ByteDanceVideoADLoader;
 import com.dalsalia.huyusdk.server.SdkServer;
 
 import org.junit.AfterClass;
@@ -51,6 +54,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ByteDanceTest {
@@ -197,6 +201,24 @@ public class ByteDanceTest {
                 TestSupport.await(() -> heard.contains("close"));
                 assertEquals(mid + " online " + online, List.of("loaded", "show", "complete", "reward", "close"), heard);
             }
+        }
+    }
+
+    /** Rewarded (5) and full-screen (89) video loaders: a cached load past its timeout, or an online one past its wait time, fails once. */
+    @Test
+    public void videoLoadsPastTheirTimeFailOnce() throws Exception {
+        for (Supplier<IVideoADLoader> loader : List.<Supplier<IVideoADLoader>>of(ByteDanceVideoADLoader::new, ByteDanceFullScreenVideoADLoader2::new)) {
+            VideoRecorder cached = new VideoRecorder();
+            loader.get().loadVideoAD(activity, slot(5, "501").getBuilder().setPreloadVideoTimeout(0).build(), cached, cached);
+            TestSupport.settle(100);
+            assertEquals(List.of("noAD 超时", "failed 超时"), cached.heard);
+
+            VideoRecorder online = new VideoRecorder();
+            loader.get().loadVideoAD(activity, slot(5, "502").getBuilder().setOnlineVideo(true).setVideoWaitTime(0).build(), online, online);
+            Thread.sleep(5);
+            TestSupport.settle(100);
+            String late = "在waittime时间内没获取到播放的url";
+            assertEquals(List.of("noAD " + late, "failed " + late), online.heard);
         }
     }
 

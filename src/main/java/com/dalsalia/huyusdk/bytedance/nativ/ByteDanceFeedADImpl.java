@@ -118,6 +118,7 @@ public class ByteDanceFeedADImpl extends BaseAD implements IFeedAD {
             public void onClicked(View view, TTNtObject ad) {
                 if (clicked) return;
                 clicked = true;
+                mHandler.removeCallbacksAndMessages(null);
                 if (LogUtil.isLogOn()) {
                     LogUtil.d("byteDanceFeedAD onObClicked " + ad.getTitle());
                 }
@@ -136,6 +137,7 @@ public class ByteDanceFeedADImpl extends BaseAD implements IFeedAD {
             public void onCreativeClick(View view, TTNtObject ad) {
                 if (clicked) return;
                 clicked = true;
+                mHandler.removeCallbacksAndMessages(null);
                 if (LogUtil.isLogOn()) {
                     LogUtil.d("byteDanceFeedAD onObCreativeClick " + ad.getTitle());
                 }

@@ -53,7 +53,7 @@ public class ByteDanceSplashADLoader implements ISplashADLoader {
         };
         mHandler.postDelayed(mLoadTimeOutRunnable, waitTime);
 
-        final TTVfNative mVfNative = ByteDanceADManager.getTTAdManager(activity, adAppID, appId).createVfNative(activity);
+        final TTVfNative mVfNative = ByteDanceADManager.getTTAdManager(activity, adAppID, activity.getPackageName()).createVfNative(activity);
         VfSlot ttVfSlot = AdSlotConvert.convert(adSlot);
         mVfNative.loadVfList(ttVfSlot, new TTVfNative.VfListListener() {
             @Override

@@ -25,7 +25,7 @@ public class RealSplashADLoader implements ISplashADLoader {
         LogUtil.d("加载真的头条开屏广告");
         String appId = adSlot.getAppId();
         String adAppID = adSlot.getAppId();
-        TTVfNative mVfNative = ByteDanceADManager.getTTAdManager(activity, adAppID, appId).createVfNative(activity);
+        TTVfNative mVfNative = ByteDanceADManager.getTTAdManager(activity, adAppID, activity.getPackageName()).createVfNative(activity);
         VfSlot vfSlot = AdSlotConvert.convert(adSlot);
         TTVfNative.SphVfListener listener = new TTVfNative.SphVfListener() {
             @Override

@@ -35,8 +35,8 @@ public class ByteDanceFullScreenVideoADLoader2 implements IVideoADLoader {
     private boolean mIsGetUrl;//超过videoWaitTime时间是否已经拿到url
 
     /**
-     * Only the timeout runnable sets this. Once it is true, a later onError is ignored, so failure
-     * is not reported twice.
+     * Only the timeout runnable sets this. Once it is true, a later onError or onFullVideoCached is
+     * ignored, so the caller hears only the timeout.
      */
     private boolean isTimeOut = false;
 
@@ -91,7 +91,7 @@ public class ByteDanceFullScreenVideoADLoader2 implements IVideoADLoader {
 
                 // This uses the object stored by onFullVideoVsLoad, so that callback must have run
                 // and passed its checks first. The true flag marks a cached delivery.
-                if (!adSlot.isOnlineVideo()) {//视频缓存
+                if (!adSlot.isOnlineVideo() && !isTimeOut) {//视频缓存
                     mHandler.removeCallbacks(runnable);//移除超时计时
                     ByteDanceFullScreenVideoADImpl2 fullScreenVideoADImpl = new ByteDanceFullScreenVideoADImpl2(ttFullScreenVideoVf);
                     fullScreenVideoADImpl.setVideoADListener(videoADListener);
@@ -114,6 +114,7 @@ public class ByteDanceFullScreenVideoADLoader2 implements IVideoADLoader {
                         if (videoADListener != null) {
                             videoADListener.onNoAD(new ADError("在waittime时间内没获取到播放的url"));
                         }
+                        callback.loadFailed(adSlot.getAppId() + "|||" + adSlot.getCodeId(), "在waittime时间内没获取到播放的url");
                     } else {//没超time时间
                         mIsGetUrl = true;
                     }

@@ -29,8 +29,8 @@ public class ByteDanceVideoADLoader implements IVideoADLoader {
     private boolean mIsGetUrl;//超过videoWaitTime时间是否已经拿到url
 
     /**
-     * Only the timeout runnable sets this. Once it is true, a later onError is ignored, so failure
-     * is not reported twice.
+     * Only the timeout runnable sets this. Once it is true, a later onError or onRdVideoCached is
+     * ignored, so the caller hears only the timeout.
      */
     private boolean isTimeOut = false;
 
@@ -74,6 +74,7 @@ public class ByteDanceVideoADLoader implements IVideoADLoader {
                         if (videoADListener != null) {
                             videoADListener.onNoAD(new ADError("在waittime时间内没获取到播放的url"));
                         }
+                        callback.loadFailed(adSlot.getAppId() + "|||" + adSlot.getCodeId(), "在waittime时间内没获取到播放的url");
                     } else {//没超time时间
                         mIsGetUrl = true;
                     }
@@ -115,7 +116,7 @@ public class ByteDanceVideoADLoader implements IVideoADLoader {
                 // The time is stored for every slot, online ones included, before the online
                 // check.
                 SpUtils.put(activity,adSlot.getCodeId() + adSlot.getSid() + ":lastRequestTime", System.currentTimeMillis());
-                if (!adSlot.isOnlineVideo()) {//视频缓存
+                if (!adSlot.isOnlineVideo() && !isTimeOut) {//视频缓存
                     // The timeout is cancelled even if loadFinish then delivers nothing.
                     mHandler.removeCallbacks(runnable);//移除超时计时
                     loadFinish();
