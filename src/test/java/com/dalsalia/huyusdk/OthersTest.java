@@ -21,7 +21,12 @@ import com.dalsalia.huyusdk.base.newsfeed.NewsFeedADListener;
 import com.dalsalia.huyusdk.base.splash.IPortraitSplashADLoader;
 import com.dalsalia.huyusdk.base.splash.SplashADListenerWithAD;
 import com.dalsalia.huyusdk.base.util.ADError;
+import com.dalsalia.huyusdk.base.newsfeed.NewsFeedListenerWithAD;
 import com.dalsalia.huyusdk.base.video.IVideoADListener;
+import com.dalsalia.huyusdk.base.video.IVideoADLoader;
+import com.dalsalia.huyusdk.ks.newsfeed.KSNewsFeedADLoader;
+import com.dalsalia.huyusdk.ks.video.KSVideoADLoader;
+import com.dalsalia.huyusdk.ks.video.KsFullScreenVideoLoader;
 import com.dalsalia.huyusdk.rs.banner.RuiShiBannerADLoader;
 import com.dalsalia.huyusdk.server.SdkServer;
 import com.dalsalia.huyusdk.xm.banner.XmBannerADLoader;
@@ -99,6 +104,38 @@ public class OthersTest {
         assertEquals(PLAYED, playVideo("3107", false));
         TestSupport.await(() -> server.stats().stream().anyMatch(s -> s.body.contains("\"event\":4")
                 && s.body.contains("\"status\":\"0\"") && s.body.contains("5101|||0")));
+    }
+
+    private static ADSlot slot(String appId, String codeId, long preloadTimeout) {
+        return new ADSlot.Builder().setAppId(appId).setCodeId(codeId).setThirdAppKey("").setPreloadVideoTimeout(preloadTimeout).build();
+    }
+
+    /** Kuaishou loaders used again: an ad after the (zero) timeout is dropped, and the next load on the loader is heard. */
+    @Test
+    public void kuaishouLoadersReportEachLoadOnce() {
+        VideoRecorder rec = new VideoRecorder();
+        for (IVideoADLoader loader : new IVideoADLoader[]{new KSVideoADLoader(), new KsFullScreenVideoLoader()}) {
+            loader.loadVideoAD(activity, slot("5101", "11", 0), rec, rec);
+            shadowOf(Looper.getMainLooper()).idle();
+            loader.loadVideoAD(activity, slot("5101", "0", 1000), rec, rec);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        KSNewsFeedADLoader feed = new KSNewsFeedADLoader();
+        NewsFeedListenerWithAD listener = new NewsFeedListenerWithAD() {
+            @Override public void onNoAD(ADError error) { rec.heard.add("noAD " + error.getMessage()); }
+            @Override public void onFeedADLoaded(INewsFeedAD ad) { }
+            @Override public void onADCreativeClick(View view, INewsFeedAD ad) { }
+            @Override public void onADShow(INewsFeedAD ad) { }
+        };
+        feed.loadNewsFeedAD(activity, null, slot("5101", "13", 0), rec, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        feed.loadNewsFeedAD(activity, null, slot("5101", "13", 1000), rec, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> video = List.of("noAD 超时", "failed 超时", "noAD no fill for posId 0", "failed no fill for posId 0");
+        List<String> expected = new ArrayList<>(video);
+        expected.addAll(video);
+        expected.addAll(List.of("noAD 超时", "failed 超时", "finish false"));
+        assertEquals(expected, rec.heard);
     }
 
     private INewsFeedAD loadFeed(String mid) {

@@ -22,8 +22,8 @@ import com.dalsalia.huyusdk.utils.SpUtils;
 import java.util.List;
 
 /**
- * Timeout state lives on the instance, so two overlapping loads on one instance would share
- * isTimeOut and the handler.
+ * Timeout state lives on the instance and is cleared by each load, so two overlapping loads on one
+ * instance would share isTimeOut and the handler.
  */
 public class KSNewsFeedADLoader implements INewsFeedADLoader {
     private Handler mHandler = new Handler(Looper.getMainLooper());
@@ -44,8 +44,9 @@ public class KSNewsFeedADLoader implements INewsFeedADLoader {
         if (!KSManager.isKuaiShouInit) {
             KSManager.initSDK(activity, appId, packageName);
         }
+        isTimeOut = false;
         // Runs on the main looper after the slot's preload timeout. Once isTimeOut is set, every
-        // later SDK callback on this instance returns early.
+        // later SDK callback of this load returns early.
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {

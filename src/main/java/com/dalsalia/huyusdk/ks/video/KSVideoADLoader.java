@@ -21,8 +21,8 @@ import com.dalsalia.huyusdk.utils.SpUtils;
 import java.util.List;
 
 /**
- * Loads one reward video per call. isTimeOUt is never cleared, so once it is set it stays set for
- * this instance.
+ * Loads one reward video per call. isTimeOUt is cleared by each load, and once set it drops the
+ * rest of that load's results.
  */
 public class KSVideoADLoader implements IVideoADLoader {
     private KsRewardVideoAd mKsRewardVideoAd;
@@ -50,6 +50,7 @@ public class KSVideoADLoader implements IVideoADLoader {
         // The timeout is armed only for slots that are not online video. Online-video slots get
         // neither a timeout nor a loadFinish from this class.
         long WaitTime = adSlot.getPreloadVideoTimeout();
+        isTimeOUt = false;
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -99,6 +100,9 @@ public class KSVideoADLoader implements IVideoADLoader {
 
             @Override
             public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
+                if (isTimeOUt) {
+                    return;
+                }
                 // A null or empty list triggers no callback at all. The caller then hears only
                 // from the timeout, if one was armed.
                 if (list != null && list.size() > 0) {

@@ -43,9 +43,11 @@ class KsFullScreenVideoLoader : IVideoADLoader {
         var sid = adSlot.getSid()
 
         // The sid is not checked here. A missing appId, codeId or third-app key ends the request
-        // without telling the callback or the listener.
+        // with a failure.
         if(appId == null || notificationTitle == null
             || codeId == null){
+            videoADListener?.onNoAD(ADError("参数不完整"))
+            callback?.loadFailed(appId+"|||"+codeId, "参数不完整")
             return
         }
 
@@ -60,8 +62,9 @@ class KsFullScreenVideoLoader : IVideoADLoader {
             KSManager.initSDK(activity, appId, activity.getPackageName())
         }
 
-        // This runnable sets isTimeOut so that a later onError is dropped after the timeout
-        // failure has already been reported.
+        isTimeOut = false
+        // This runnable sets isTimeOut so that a later result of this load is dropped after the
+        // timeout failure has already been reported.
         val runnable = Runnable {
             isTimeOut = true
             videoADListener?.onNoAD(ADError("超时"))
@@ -94,6 +97,9 @@ class KsFullScreenVideoLoader : IVideoADLoader {
             }
 
             override fun onFullScreenVideoAdLoad(adList: List<KsFullScreenVideoAd>?) {
+                if (isTimeOut) {
+                    return
+                }
                 mHandler.removeCallbacks(runnable)
                 if (adList == null || adList.isEmpty()) {
                     videoADListener?.onNoAD(ADError("广告列表为空"))
@@ -106,7 +112,7 @@ class KsFullScreenVideoLoader : IVideoADLoader {
                     callback.onADLoaded(adSlot.appId.toString()+"|||"+adSlot.codeId);
                 }
                 // Only the first ad is used, and only for preloaded slots whose ad is still
-                // enabled. Online slots get no loadFinish here.
+                // enabled; a disabled one is a failure. Online slots get no loadFinish here.
                 if(!adSlot.isOnlineVideo && adList.first().isAdEnable) {
                     callback?.loadFinish(
                         (adSlot.appId.toString() + "|||" + adSlot.codeId),
@@ -115,6 +121,9 @@ class KsFullScreenVideoLoader : IVideoADLoader {
                             setVideoADListener(videoADListener)
                         }, true
                     )
+                } else if (!adSlot.isOnlineVideo) {
+                    videoADListener?.onNoAD(ADError("广告不可用"))
+                    callback?.loadFailed(adSlot.appId.toString()+"|||"+adSlot.codeId, "广告不可用")
                 }
                 LogUtil.e( "快手全屏视频加载成功")
             }
