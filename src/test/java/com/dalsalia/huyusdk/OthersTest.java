@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.dalsalia.huyusdk.base.ADSlot;
@@ -22,12 +23,14 @@ import com.dalsalia.huyusdk.base.splash.IPortraitSplashADLoader;
 import com.dalsalia.huyusdk.base.splash.SplashADListenerWithAD;
 import com.dalsalia.huyusdk.base.util.ADError;
 import com.dalsalia.huyusdk.base.newsfeed.NewsFeedListenerWithAD;
+import com.dalsalia.huyusdk.base.video.IVideoAD;
 import com.dalsalia.huyusdk.base.video.IVideoADListener;
 import com.dalsalia.huyusdk.base.video.IVideoADLoader;
 import com.dalsalia.huyusdk.ks.newsfeed.KSNewsFeedADLoader;
 import com.dalsalia.huyusdk.ks.video.KSVideoADLoader;
 import com.dalsalia.huyusdk.ks.video.KsFullScreenVideoLoader;
 import com.dalsalia.huyusdk.rs.banner.RuiShiBannerADLoader;
+import com.dalsalia.huyusdk.rs.video.RuiShiVideoADLoader;
 import com.dalsalia.huyusdk.server.SdkServer;
 import com.dalsalia.huyusdk.xm.banner.XmBannerADLoader;
 import com.dalsalia.huyusdk.xm.splash.XmPortraitSplashADLoader;
@@ -136,6 +139,25 @@ public class OthersTest {
         expected.addAll(video);
         expected.addAll(List.of("noAD 超时", "failed 超时", "finish false"));
         assertEquals(expected, rec.heard);
+    }
+
+    /** RuiShi video called directly: a failure with no listener reaches the callback, an ad after the (zero) timeout is dropped, close comes with the closed video. */
+    @Test
+    public void ruiShiVideoReportsEachLoadOnceAndClosesWithTheVideo() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        VideoRecorder rec = new VideoRecorder() {
+            @Override public void onAdClose() { heard.add("close " + content.getChildCount()); }
+        };
+        RuiShiVideoADLoader loader = new RuiShiVideoADLoader();
+        loader.loadVideoAD(activity, slot("5103", "x", 1000), rec, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        loader.loadVideoAD(activity, slot("5103", "16", 0), rec, rec);
+        shadowOf(Looper.getMainLooper()).idle();
+        loader.loadVideoAD(activity, slot("5103", "16", 1000), rec, rec);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((IVideoAD) rec.ad).showVideoAD(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("failed x 40004 no fill", "noAD 超时", "failed 超时", "finish true", "show", "complete", "reward true", "close 1"), rec.heard);
     }
 
     private INewsFeedAD loadFeed(String mid) {

@@ -58,15 +58,18 @@ public class RuiShiVideoADLoader implements IVideoADLoader {
         videoWaitTime = mAdSlot.getVideoWaitTime();
 
         long preloadVideoTimeout = mAdSlot.getPreloadVideoTimeout();
+        isTimeOut = false;
 
         // Reports a timeout failure if a preloaded video has not arrived in time
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // The flag is set before reporting, so a later onRequestFailed returns early
-                // instead of sending a second failure.
+                // The flag is set before reporting, so a later onLoadVideo or onRequestFailed of
+                // this load returns early instead of sending a second result.
                 isTimeOut = true;
-                mVideoListener.onNoAD(new ADError("超时"));
+                if (mVideoListener != null) {
+                    mVideoListener.onNoAD(new ADError("超时"));
+                }
                 iadLoaderCallback.loadFailed(mAdSlot.getAppId() + "|||" + mAdSlot.getCodeId(), "超时");
             }
         };
@@ -78,6 +81,9 @@ public class RuiShiVideoADLoader implements IVideoADLoader {
         videoManager.getVLionVideoView(activity, adPlaceId, new VideoViewListener() {
             @Override
             public void onLoadVideo(String code) {
+                if (isTimeOut) {
+                    return;
+                }
                 // For online video nothing was posted, so this removal does nothing.
                 mHandler.removeCallbacks(runnable);
                 // Callbacks that implement IVideoADLoaderCallback get onADLoaded before
@@ -102,7 +108,9 @@ public class RuiShiVideoADLoader implements IVideoADLoader {
 
             @Override
             public void onVideoClosed(String code) {
-
+                if (mVideoListener != null) {
+                    mVideoListener.onAdClose();
+                }
             }
 
             @Override
@@ -124,10 +132,6 @@ public class RuiShiVideoADLoader implements IVideoADLoader {
                 if (mVideoListener != null) {
                     mVideoListener.onRewardVerify(ruiShiVideoAD, true, 5, "ruishi");
                 }
-
-                if (mVideoListener != null) {
-                    mVideoListener.onAdClose();
-                }
             }
 
             @Override
@@ -144,7 +148,9 @@ public class RuiShiVideoADLoader implements IVideoADLoader {
                 }
                 LogUtil.e("rs 激励视频 onError " + code + " " + errorCode + " " + errorMsg);
                 mHandler.removeCallbacks(runnable);
-                mVideoListener.onNoAD(new ADError(code + " " + errorCode + " " + errorMsg));
+                if (mVideoListener != null) {
+                    mVideoListener.onNoAD(new ADError(code + " " + errorCode + " " + errorMsg));
+                }
                 iadLoaderCallback.loadFailed(mAdSlot.getAppId() + "|||" + mAdSlot.getCodeId(), code + " " + errorCode + " " + errorMsg);
 
             }
