@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -122,7 +124,9 @@ public class TencentTest {
             ((IBannerAD) loaded[0]).show(container);
             until(() -> heard.contains("present"));
             assertTrue(clickFirst(container));
-            assertEquals("sid " + sids[i], List.of("present", "click"), heard);
+            // A click leaves the banner shown: the next click is reported too.
+            assertTrue(clickFirst(container));
+            assertEquals("sid " + sids[i], List.of("present", "click", "click"), heard);
         }
     }
 
@@ -167,6 +171,45 @@ public class TencentTest {
             until(() -> heard.contains("close"));
             assertEquals(mid, List.of("loaded", "show", "complete", "reward true", "close"), heard);
         }
+    }
+
+    /** An online video that comes after its wait time, or a preloaded one cached after the timeout, fails once and only once. */
+    @Test
+    public void rewardVideoLoadedTooLateFailsOnce() throws Exception {
+        IVideoADListener listener = new IVideoADListener() {
+            @Override public void onNoAD(ADError error) { heard.add("noad " + error.getMessage()); }
+            @Override public void onADLoaded() { heard.add("loaded"); }
+            @Override public void onAdShow() { }
+            @Override public void onAdVideoBarClick() { }
+            @Override public void onVideoComplete() { }
+            @Override public void onRewardVerify(boolean verify, int amount, String name) { }
+            @Override public void onAdClose() { }
+        };
+        for (boolean online : new boolean[]{true, false}) {
+            newScreen();
+            ADSlot slot = new ADSlot.Builder().setmId("5226").setOnlineVideo(online).setVideoWaitTime(1).setPreloadVideoTimeout(1000).build();
+            new VideoAD().loadVideoAD(activity, slot, listener);
+            // The ad SDK answers over a second after the request, by the wall clock and the looper's.
+            new Handler(getMainLooper()).post(() -> {
+                try {
+                    Thread.sleep(1100);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                ShadowSystemClock.advanceBy(Duration.ofMillis(1100));
+            });
+            until(() -> !heard.isEmpty());
+            TestSupport.settle(300);
+            assertEquals(List.of(online ? "noad 在waittime时间内没获取到播放的url" : "noad 超时"), heard);
+        }
+        TestSupport.await(() -> stats5226("\"status\":\"0\"") == 2);
+        TestSupport.settle(500);
+        assertEquals(0, stats5226("\"status\":\"1\""));
+    }
+
+    /** The load results (event 4) uploaded for mid 5226 with the given status. */
+    private static long stats5226(String status) {
+        return server.stats().stream().filter(s -> s.body.contains("\"event\":4") && s.body.contains("\"mk\":\"5226\"") && s.body.contains(status)).count();
     }
 
     /** Sid 106 is reached after sid 103 has no fill, and inflates its own layout. */

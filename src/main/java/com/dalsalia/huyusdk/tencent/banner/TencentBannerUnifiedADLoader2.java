@@ -49,7 +49,6 @@ public class TencentBannerUnifiedADLoader2 implements IBannerADLoader {
                 if (mTencentBannerUnifiedADImpl2 != null && mTencentBannerUnifiedADImpl2.mBannerListener != null){
                     mTencentBannerUnifiedADImpl2.mBannerListener.onADClicked(mTencentBannerUnifiedADImpl2);
                 }
-                mUnifiedBannerView.destroy();
             }
             @Override
             public void onADOpenOverlay() {
@@ -76,6 +75,7 @@ public class TencentBannerUnifiedADLoader2 implements IBannerADLoader {
                 if (mTencentBannerUnifiedADImpl2 != null && mTencentBannerUnifiedADImpl2.mBannerListener != null){
                     mTencentBannerUnifiedADImpl2.mBannerListener.onADDismissed();
                 }
+                mUnifiedBannerView.destroy();
             }
             @Override
             public void onADLeftApplication() {

@@ -101,10 +101,12 @@ public class TencentNewsFeedADImpl2 extends BaseAD implements INewsFeedAD {
                     public void run() {
                         // Keeps the picture's aspect ratio at the measured width, using integer
                         // division. A width of 1080 for a 640x360 picture gives 1080 * 360 / 640 =
-                        // 607. Picture width must be nonzero.
-                        int h = mBigImageView.getWidth() * data.getPictureHeight() / data.getPictureWidth();
-                        mBigImageView.getLayoutParams().height = h;
-                        mBigImageView.requestLayout();
+                        // 607. A picture whose size is not reported keeps the layout's height.
+                        if (data.getPictureWidth() > 0 && data.getPictureHeight() > 0) {
+                            int h = mBigImageView.getWidth() * data.getPictureHeight() / data.getPictureWidth();
+                            mBigImageView.getLayoutParams().height = h;
+                            mBigImageView.requestLayout();
+                        }
                         PicassoUtils.load(data.getImgUrl()).into(mBigImageView, new Callback() {
                             @Override
                             public void onSuccess() {

@@ -159,6 +159,7 @@ public class TencentNewsFeedADLoader implements INewsFeedADLoader {
                     }
                     mHandler.removeCallbacks(runnable);
                     listenerWithAD.onNoAD(new ADError("广告返回数据为空"));
+                    loaderCallback.loadFailed(adSlot.getAppId() + "|||" + adSlot.getCodeId(), "广告返回数据为空");
                 }
             }
 
@@ -225,9 +226,9 @@ public class TencentNewsFeedADLoader implements INewsFeedADLoader {
                 loaderCallback.loadFailed(adSlot.getAppId() + "|||" + adSlot.getCodeId(),adError.getErrorMsg());
             }
         });
+        mNativeExpressAD.setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(1).setAutoPlayMuted(false).build());
         // Requests a single ad; the result arrives in the listener above.
         mNativeExpressAD.loadAD(1);
-        mNativeExpressAD.setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(1).setAutoPlayMuted(false).build());
     }
 
 

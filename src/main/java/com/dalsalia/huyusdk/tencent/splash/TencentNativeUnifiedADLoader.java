@@ -101,6 +101,8 @@ public class TencentNativeUnifiedADLoader implements ISplashADLoader {
                             }
                         });
                     }
+                } else if (callback != null) {
+                    callback.loadFailed(adSlot.getAppId() + "|||" + adSlot.getCodeId(), "加载腾讯自渲染2.0开屏失败-没有合适的数据");
                 }
             }
 

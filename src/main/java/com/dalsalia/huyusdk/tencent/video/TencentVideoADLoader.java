@@ -69,6 +69,7 @@ public class TencentVideoADLoader implements IVideoADLoader {
                     if (null != videoADListener) {
                         videoADListener.onNoAD(new ADError("在waittime时间内没获取到播放的url"));
                     }
+                    callback.loadFailed(adSlot.getAppId() + "|||" + adSlot.getCodeId(), "在waittime时间内没获取到播放的url");
                 } else {
                     mIsGetUrl = true;
                 }
@@ -97,7 +98,7 @@ public class TencentVideoADLoader implements IVideoADLoader {
 
             @Override
             public void onVideoCached() {
-                if (!mIsGetUrl) {
+                if (!mIsGetUrl || isTimeOut) {
                     return;
                 }
                 LogUtil.e("gdt 激励视频 onVideoCached ");
