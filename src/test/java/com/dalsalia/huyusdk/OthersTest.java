@@ -14,6 +14,7 @@ import com.dalsalia.huyusdk.base.ADSlot;
 import com.dalsalia.huyusdk.base.BaseAD;
 import com.dalsalia.huyusdk.base.IAD;
 import com.dalsalia.huyusdk.base.IADLoaderCallback;
+import com.dalsalia.huyusdk.base.IVideoADLoaderCallback;
 import com.dalsalia.huyusdk.base.banner.BannerListenerWithAD;
 import com.dalsalia.huyusdk.base.banner.IBannerAD;
 import com.dalsalia.huyusdk.base.banner.IBannerADLoader;
@@ -33,7 +34,9 @@ import com.dalsalia.huyusdk.rs.banner.RuiShiBannerADLoader;
 import com.dalsalia.huyusdk.rs.video.RuiShiVideoADLoader;
 import com.dalsalia.huyusdk.server.SdkServer;
 import com.dalsalia.huyusdk.xm.banner.XmBannerADLoader;
+import com.dalsalia.huyusdk.xm.newsfeed.XmNewsFeedADLoader;
 import com.dalsalia.huyusdk.xm.splash.XmPortraitSplashADLoader;
+import com.dalsalia.huyusdk.xm.video.XmVideoADLoader;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -160,6 +163,50 @@ public class OthersTest {
         assertEquals(List.of("failed x 40004 no fill", "noAD 超时", "failed 超时", "finish true", "show", "complete", "reward true", "close 1"), rec.heard);
     }
 
+    /** Xiaomi video and feed loaders called directly and again, leaving out the key, the listener or the callback. */
+    @Test
+    public void xiaomiLoadersReportEachLoadOnce() throws Exception {
+        class Recorder extends VideoRecorder implements IVideoADLoaderCallback {
+            @Override public void onADLoaded(String key) { heard.add("adLoaded"); }
+        }
+        Recorder rec = new Recorder();
+        XmVideoADLoader video = new XmVideoADLoader();
+        video.loadVideoAD(activity, new ADSlot.Builder().setAppId("5102").setCodeId("15").build(), rec, rec);
+        video.loadVideoAD(activity, slot("5102", "x", 1000), rec, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        video.loadVideoAD(activity, slot("5102", "15", 0), rec, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        video.loadVideoAD(activity, new ADSlot.Builder().setAppId("5102").setCodeId("15").setThirdAppKey("").setOnlineVideo(true).build(), rec, rec);
+        Thread.sleep(5); // past the slot's wait time of 0 s
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 2; i++) {
+            video.loadVideoAD(activity, slot("5102", "15", 1000), rec, rec);
+            shadowOf(Looper.getMainLooper()).idle();
+            ((IVideoAD) rec.ad).showVideoAD(activity);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        XmNewsFeedADLoader feed = new XmNewsFeedADLoader();
+        NewsFeedListenerWithAD listener = new NewsFeedListenerWithAD() {
+            @Override public void onNoAD(ADError error) { rec.heard.add("noAD " + error.getMessage()); }
+            @Override public void onFeedADLoaded(INewsFeedAD ad) { }
+            @Override public void onADCreativeClick(View view, INewsFeedAD ad) { }
+            @Override public void onADShow(INewsFeedAD ad) { }
+        };
+        feed.loadNewsFeedAD(activity, null, slot("5102", "14", 0), rec, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        feed.loadNewsFeedAD(activity, null, slot("5102", "14", 1000), rec, listener);
+        new XmNewsFeedADLoader().loadNewsFeedAD(activity, null, slot("5102", "14", 1000), null, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> played = List.of("adLoaded", "finish true", "show", "complete", "reward true", "close");
+        List<String> expected = new ArrayList<>(List.of("noAD 参数不完整", "failed 参数不完整",
+                "failed errorCode=40004, no fill for codeId x", "failed 超时",
+                "noAD 在waittime时间内没获取到播放的url", "failed 在waittime时间内没获取到播放的url"));
+        expected.addAll(played);
+        expected.addAll(played);
+        expected.addAll(List.of("noAD 超时", "failed 超时", "finish false"));
+        assertEquals(expected, rec.heard);
+    }
+
     private INewsFeedAD loadFeed(String mid) {
         INewsFeedAD[] ad = new INewsFeedAD[1];
         new NewsFeedAD().loadNewsFeedAD(activity, null, new ADSlot.Builder().setmId(mid).build(), new NewsFeedADListener() {
@@ -216,21 +263,22 @@ public class OthersTest {
         }
     }
 
-    /** Xiaomi portrait splash (196): present and dismiss reach the listener with the caller's ad. */
+    /** Xiaomi portrait splash (196): present and dismiss reach the listener with the caller's ad; a load that throws reports no ad. */
     @Test
     public void xiaomiPortraitSplashReportsWithTheCallersAd() {
         IAD iad = new BaseAD();
         IPortraitSplashADLoader loader = new XmPortraitSplashADLoader();
-        loader.loadSplashAD(activity, container, null, new ADSlot.Builder().setAppId("5102").setCodeId("22").setSid(196).build(),
-                new SplashADListenerWithAD() {
-                    @Override public void onNoAD(ADError error) { heard.add("noAD"); }
-                    @Override public void onADLoaded(IAD ad, String ms) { heard.add("loaded " + (ad == iad)); }
-                    @Override public void onADPresent(IAD ad) { heard.add("present " + (ad == iad)); }
-                    @Override public void onADClicked(IAD ad) { heard.add("click " + (ad == iad)); }
-                    @Override public void onADDismissed() { heard.add("dismissed"); }
-                    @Override public void onADTick(long millisUntilFinished) { }
-                }, iad);
+        SplashADListenerWithAD listener = new SplashADListenerWithAD() {
+            @Override public void onNoAD(ADError error) { heard.add("noAD"); }
+            @Override public void onADLoaded(IAD ad, String ms) { heard.add("loaded " + (ad == iad)); }
+            @Override public void onADPresent(IAD ad) { heard.add("present " + (ad == iad)); }
+            @Override public void onADClicked(IAD ad) { heard.add("click " + (ad == iad)); }
+            @Override public void onADDismissed() { heard.add("dismissed"); }
+            @Override public void onADTick(long millisUntilFinished) { }
+        };
+        loader.loadSplashAD(activity, container, null, new ADSlot.Builder().setAppId("5102").setCodeId("22").setSid(196).build(), listener, iad);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("loaded true", "present true", "dismissed"), heard);
+        loader.loadSplashAD(activity, container, null, null, listener, iad);
+        assertEquals(List.of("loaded true", "present true", "dismissed", "noAD"), heard);
     }
 }

@@ -21,7 +21,8 @@ import com.dalsalia.huyusdk.xm.XmADManager
 
 class XmNewsFeedADLoader : BaseAD(), INewsFeedADLoader, INewsFeedAD {
     /**
-     * This is set only by the timeout runnable. Once it is true, onAdLoaded drops late results.
+     * Cleared by each load and set by its timeout runnable. Once it is true, that load's late
+     * results are dropped.
      */
     private var isTimeOut: Boolean = false
     private var mHandler: Handler = Handler(Looper.getMainLooper())
@@ -57,14 +58,16 @@ class XmNewsFeedADLoader : BaseAD(), INewsFeedADLoader, INewsFeedAD {
         val appId = adSlot?.appId
         val codeId = adSlot?.codeId
         val appKey = adSlot?.thirdAppKey
-        // Any missing id, app key or activity ends the load with no callback to the listener or
-        // loaderCallback.
+        // Any missing id, app key or activity ends the load with a failure.
         if (appId == null || codeId == null || appKey == null || null == activity) {
+            listenerWithAD?.onNoAD(ADError("参数不完整"))
+            loaderCallback?.loadFailed(appId + "|||" + codeId, "参数不完整")
             return
         }
         // 使用mimo 信息流广告
         XmADManager.init(activity, adSlot!!.appId)
         // 超时处理
+        isTimeOut = false
         var runnable = Runnable {
             isTimeOut = true
             listenerWithAD?.onNoAD(ADError("超时"))
@@ -77,6 +80,9 @@ class XmNewsFeedADLoader : BaseAD(), INewsFeedADLoader, INewsFeedAD {
         mNewsFeedAd =
             NewsFeedAd(object : MimoAdListener {
                 override fun onAdFailed(msg: String?) {
+                    if (isTimeOut) {
+                        return
+                    }
                     mHandler.removeCallbacks(runnable)
                     listenerWithAD?.onNoAD(ADError("渲染失败"))
                     loaderCallback?.loadFailed(adSlot!!.appId + "|||" + adSlot!!.codeId, msg)
@@ -120,8 +126,7 @@ class XmNewsFeedADLoader : BaseAD(), INewsFeedADLoader, INewsFeedAD {
                         if (loaderCallback is INewsFeedADLoaderCallback) {
                             loaderCallback?.onADLoaded(adSlot!!.appId + "|||" + adSlot!!.codeId)
                         }
-                        // loaderCallback must be non-null here, or this throws.
-                        loaderCallback!!.loadFinish(
+                        loaderCallback?.loadFinish(
                             adSlot!!.appId + "|||" + adSlot!!.codeId,
                             this@XmNewsFeedADLoader,
                             false
@@ -132,8 +137,7 @@ class XmNewsFeedADLoader : BaseAD(), INewsFeedADLoader, INewsFeedAD {
                         }
                         mHandler.removeCallbacks(runnable)
 
-                        // listenerWithAD must be non-null on an empty result, or this throws.
-                        listenerWithAD!!.onNoAD(ADError("广告返回数据为空"))
+                        listenerWithAD?.onNoAD(ADError("广告返回数据为空"))
                         loaderCallback?.loadFailed(
                             adSlot!!.appId + "|||" + adSlot!!.codeId,
                             "广告返回数据为空"

@@ -11,6 +11,7 @@ import com.dalsalia.huyusdk.base.ADSlot
 import com.dalsalia.huyusdk.base.IAD
 import com.dalsalia.huyusdk.base.splash.IPortraitSplashADLoader
 import com.dalsalia.huyusdk.base.splash.SplashADListenerWithAD
+import com.dalsalia.huyusdk.base.util.ADError
 import com.dalsalia.huyusdk.base.util.LogUtil
 import com.dalsalia.huyusdk.utils.SpUtils
 import com.dalsalia.huyusdk.xm.XmADManager
@@ -29,7 +30,7 @@ class XmPortraitSplashADLoader : IPortraitSplashADLoader {
         iad: IAD?
     ) {
         try {
-            // A null adSlot throws here, the catch below absorbs it, and nothing loads. The
+            // A null adSlot throws here, the catch below reports it, and nothing loads. The
             // lastRequestTime key (codeId + sid) is written before the request, so it records
             // attempts, not successes.
             SpUtils.put(activity, adSlot!!.codeId + adSlot.sid + ":lastRequestTime",System.currentTimeMillis())
@@ -53,9 +54,9 @@ class XmPortraitSplashADLoader : IPortraitSplashADLoader {
             )
             adWorker.loadAndShow(adSlot.codeId)
         } catch (e: Exception) {
-            // Every failure, including a null slot, is only printed. splashADListenerWithAD never
-            // gets a failure callback from this method.
+            // Every failure, including a null slot, reaches the listener as no ad.
             e.printStackTrace()
+            splashADListenerWithAD?.onNoAD(ADError(e.message))
         }
     }
 }

@@ -39,19 +39,23 @@ class XmVideoADLoader : IVideoADLoader {
         val app = adSlot?.appId
         val code = adSlot?.codeId
         val key = adSlot?.thirdAppKey
-        // Returns without any callback, so the caller gets neither success nor failure.
+        // Ends the load with a failure.
         if (activity == null || app == null || key==null || code==null) {
+            videoADListener?.onNoAD(ADError("参数不完整"))
+            callback?.loadFailed(app+"|||"+code, "参数不完整")
             return
         }
         videoWaitTime = adSlot!!.videoWaitTime
         val startTime: Long = System.currentTimeMillis()
         XmADManager.init(activity, adSlot.appId)
         val preloadVideoTimeout = adSlot.preloadVideoTimeout
+        isTimeOut = false
+        isRewarded = false
         // The timeout reports failure to both listener and callback. isTimeOut then makes a later
-        // onAdFailed return early, so failure is not reported twice.
+        // onAdFailed or onAdLoaded of this load return early, so only one result is reported.
         val overdue = Runnable {
             isTimeOut = true
-            videoADListener!!.onNoAD(ADError("超时"))
+            videoADListener?.onNoAD(ADError("超时"))
             callback!!.loadFailed(adSlot.appId+"|||"+adSlot.codeId, "超时")
         }
 
@@ -74,7 +78,7 @@ class XmVideoADLoader : IVideoADLoader {
             override fun onAdFailed(p0: String?) {
                 if (isTimeOut) return
                 mHandler.removeCallbacks(overdue)
-                videoADListener!!.onNoAD(ADError(p0))
+                videoADListener?.onNoAD(ADError(p0))
                 callback!!.loadFailed(adSlot.appId+"|||"+adSlot.codeId, p0)
             }
 
@@ -95,7 +99,7 @@ class XmVideoADLoader : IVideoADLoader {
 
             // 广告播放完毕
             override fun onVideoComplete() {
-                // isRewarded is never reset, so only the first completion per loader instance
+                // isRewarded is reset by each load, so only the first completion of the loaded ad
                 // triggers completion and reward.
                 if (!isRewarded) {
                     isRewarded = true
@@ -108,13 +112,15 @@ class XmVideoADLoader : IVideoADLoader {
              * 来获取广告是否获取到了数据，从而选择开启广告展示的窗口，当广告加载成功时自动回调
              */
             override fun onAdLoaded(p0: Int) {
+                if (isTimeOut) return
                 val endTime: Long = System.currentTimeMillis()
                 if (adSlot.isOnlineVideo) {
                     // videoWaitTime is in seconds: with 5, a load after 5000 ms counts as too
-                    // late. Only the listener hears onNoAD; callback is not told.
+                    // late, a failure for both the listener and the callback.
                     if (endTime - startTime > videoWaitTime * 1000) {
                         mIsGetUrl = false
                         videoADListener?.onNoAD(ADError("在waittime时间内没获取到播放的url"))
+                        callback?.loadFailed(adSlot.appId+"|||"+adSlot.codeId, "在waittime时间内没获取到播放的url")
                     } else {
                         mIsGetUrl = true
                     }
