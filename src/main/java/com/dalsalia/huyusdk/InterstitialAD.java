@@ -123,13 +123,15 @@ public class InterstitialAD extends BaseADLoader {
             ADSlot adslot, IADLoaderCallback callback, final  IADListener listener) throws Exception {
 
         // Each of these checks shows a short toast and returns without loading when appId, codeId
-        // or mid is null or empty.
+        // or mid is null or empty. An empty appId or codeId fails the source: the chain moves on.
         if(adslot.getAppId()==null ||adslot.getAppId().equals("") ){
             Toast.makeText(activity, "appId不能为空", Toast.LENGTH_SHORT).show();
+            callback.loadFailed(adslot.getAppId() + "|||" + adslot.getCodeId(), "appId不能为空");
             return ;
         }
         if(adslot.getCodeId()==null ||adslot.getCodeId().equals("") ){
             Toast.makeText(activity, "codeId不能为空", Toast.LENGTH_SHORT).show();
+            callback.loadFailed(adslot.getAppId() + "|||" + adslot.getCodeId(), "codeId不能为空");
             return ;
         }
         if(adslot.getmId()==null ||adslot.getmId().equals("") ){
@@ -370,10 +372,10 @@ public class InterstitialAD extends BaseADLoader {
                 long lastSilentTime = DayPreferenceHelper.getLong(tt + "lastSilentTime", 0L);//最后一次静默时间
 
                 // 30 * 60 * 1000 = 1,800,000 ms, a 30-minute silent window. Inside it this source
-                // sends no request, and the chain moves straight to the next source.
+                // sends no request and counts as a no-ad, so the chain moves to the next source.
                 if (keyStatus == 1 && System.currentTimeMillis() - lastSilentTime < 30 * 60 * 1000) {
                     //静默不发送请求
-                    loadInterstitialAd(adContainer);
+                    onNoAD(new ADError("静默中"));
                     return;
                 } else if (keyStatus == 1 && System.currentTimeMillis() - lastSilentTime >= 30 * 60 * 1000) {
                     //静默时间已过
@@ -443,12 +445,10 @@ public class InterstitialAD extends BaseADLoader {
 
                 }
             } catch (Exception e) {
-                if (LogUtil.isLogOn()) {
-                    String errMsg = "反射查找InterstitialLoader 失败 " + e.getMessage();
-                    LogUtil.e(errMsg);
-                    cancelDelayRunnable();
-                    onNoAD(new ADError(errMsg));
-                }
+                String errMsg = "反射查找InterstitialLoader 失败 " + e.getMessage();
+                LogUtil.e(errMsg);
+                cancelDelayRunnable();
+                onNoAD(new ADError(errMsg));
             }
         }
 

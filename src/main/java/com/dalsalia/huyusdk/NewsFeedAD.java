@@ -284,14 +284,14 @@ public class NewsFeedAD extends BaseADLoader {
             String appDayKey = appId + "|||" + codeId;
             boolean isHeartbeat = DayPreferenceHelper.getBoolean(appDayKey + ":isHeartbeat", false);
             LogUtil.e("" + appDayKey + ":isHeartbeat:" + isHeartbeat);
-            // A key in status 1 is skipped until 30 minutes (1800000 ms) after lastSilentTime.
-            // After that it moves to status 2 and is requested.
+            // A key in status 1 is skipped as a no-ad until 30 minutes (1800000 ms) after
+            // lastSilentTime. After that it moves to status 2 and is requested.
             if (isHeartbeat) {
                 int keyStatus = DayPreferenceHelper.getInt(appDayKey, 0);
                 LogUtil.e("keyStatus:" + keyStatus);
                 long lastSilentTime = DayPreferenceHelper.getLong(appDayKey + "lastSilentTime", 0);
                 if (keyStatus == 1 && System.currentTimeMillis() - lastSilentTime < 1000 * 60 * 30) {
-                    loadNewsFeedAd();
+                    onNoAD(new ADError("静默中"));
                     return;
                 } else if (keyStatus == 1 && System.currentTimeMillis() - lastSilentTime >= 1000 * 60 * 30) {
                     DayPreferenceHelper.setInt(appDayKey, 2);
@@ -354,12 +354,10 @@ public class NewsFeedAD extends BaseADLoader {
                     loadThirdAdInternal(className, activity, null, builder.build(), callback, this);
                 }
             } catch (Exception classNotFoundException) {
-                if (LogUtil.isLogOn()) {
-                    String msg = "反射查找NewsFeedLoader 失败 " + classNotFoundException.getMessage();
-                    LogUtil.e(msg);
-                    cancelDelayRunnable();
-                    onNoAD(new ADError(msg));
-                }
+                String msg = "反射查找NewsFeedLoader 失败 " + classNotFoundException.getMessage();
+                LogUtil.e(msg);
+                cancelDelayRunnable();
+                onNoAD(new ADError(msg));
             }
         }
     }

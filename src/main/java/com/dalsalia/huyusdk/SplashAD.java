@@ -197,6 +197,8 @@ public final class SplashAD extends BaseADLoader {
                 codeId = keys[1].trim();
                 appKey = keys.length == 3 ? keys[2].trim() : "";
             } catch (Exception e) {
+                // A key without its codeId leaves the priority queue, so it holds back no lower ad.
+                AllADCache.getInstance().remove(mid, priority, adKey);
                 continue;
             }
             ADSlot.Builder builder = adSlot.getBuilder();
@@ -261,13 +263,18 @@ public final class SplashAD extends BaseADLoader {
                         // upload stat
                         StatController.uploadThirdADStat(tempExtra, "0", msg, String.valueOf(System.currentTimeMillis() - loadTime));
                         // The failed source leaves the priority queue. If the new top source
-                        // already has a cached ad, that ad is shown instead of waiting.
+                        // already has a cached ad, that ad is shown instead of waiting, with the
+                        // click rate of its own source.
                         AllADCache.getInstance().remove(tempExtra.get("mk") + "", sdkSource.level, tempExtra.get("sck") + "");
                         AllADCache.Priority p = AllADCache.getInstance().getMaxPriorityObj(tempExtra.get("mk") + "");
                         if (p != null) {
                             if (AllADCache.getInstance().getAD(p.requestKey) != null) {
                                 LogUtil.e("加载到了广告 show1111");
-                                mClickRate = sdkSource.click_rate;
+                                for (SdkSource shown : adGroup.sdkSourceList) {
+                                    if (p.requestKey.equals(shown.key)) {
+                                        mClickRate = shown.click_rate;
+                                    }
+                                }
                                 LandSplashLoadActivity.startActivity(p.requestKey, adSlot, activity, container, adListener);
                                 cancelDelayRunnable();
                             }
@@ -356,6 +363,8 @@ public final class SplashAD extends BaseADLoader {
                 portraitSplashAD.setExtra(extra);
                 portraitSplashADS.add(portraitSplashAD);
             } catch (Exception e) {
+                // No portrait activity starts to end the flow, so the receiver is released here.
+                LocalBroadcastManager.getInstance(activity).unregisterReceiver(broadcastReceiver);
                 adListener.onNoAD(new ADError("竖屏广告"));
                 return;
             }
@@ -368,13 +377,17 @@ public final class SplashAD extends BaseADLoader {
     @Override
     protected void loadThirdAdInternal(String className, Activity activity, ViewGroup container, ADSlot adSlot, IADLoaderCallback adLoaderCallback, IADListener adListener) throws Exception {
         LogUtil.e("加载开屏广告 " + className);
-        // An empty appId, codeId or mid only shows a toast. No loader is created, and the callback
-        // is never invoked.
+        // An empty appId, codeId or mid shows a toast and creates no loader. An empty appId or
+        // codeId fails the source through the callback.
         if (adSlot.getAppId().equals("") || adSlot.getAppId() == null) {
             Toast.makeText(activity, "appId不能为空你", Toast.LENGTH_SHORT).show();
+            adLoaderCallback.loadFailed(adSlot.getAppId() + "|||" + adSlot.getCodeId(),
+                    "appId不能为空你");
         } else {
             if (adSlot.getCodeId().equals("") || adSlot.getCodeId() == null) {
                 Toast.makeText(activity, "codeId不能为空你", Toast.LENGTH_SHORT).show();
+                adLoaderCallback.loadFailed(adSlot.getAppId() + "|||" + adSlot.getCodeId(),
+                        "codeId不能为空你");
             } else {
                 if (adSlot.getmId().equals("") || adSlot.getmId() == null) {
                     Toast.makeText(activity, "mid不能为空你", Toast.LENGTH_SHORT).show();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -26,6 +27,7 @@ import com.dalsalia.huyusdk.base.newsfeed.NewsFeedADListener;
 import com.dalsalia.huyusdk.base.splash.ISplashADLoader;
 import com.dalsalia.huyusdk.base.splash.SplashADListenerWithAD;
 import com.dalsalia.huyusdk.base.util.ADError;
+import com.dalsalia.huyusdk.base.util.LogUtil;
 import com.dalsalia.huyusdk.base.video.IVideoADListener;
 import com.dalsalia.huyusdk.base.video.IVideoADLoader;
 import com.dalsalia.huyusdk.bytedance.R;
@@ -38,6 +40,7 @@ import com.dalsalia.huyusdk.bytedance.splash.RealSplashADLoader;
 import com.dalsalia.huyusdk.bytedance.video.ByteDanceFullScreenVideoADLoader2;
 import com.dalsalia.huyusdk.bytedance.video.ByteDanceVideoADLoader;
 import com.dalsalia.huyusdk.server.SdkServer;
+import com.dalsalia.huyusdk.sharedpreference.DayPreferenceHelper;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -244,6 +247,38 @@ public class ByteDanceTest {
         load("3052");
         TestSupport.await(() -> !heard.isEmpty());
         assertEquals(List.of("noAD sid请求过频"), heard);
+    }
+
+    /** Logging off: a source whose loader can't be made (no sc_type; a feed sid) hands over. */
+    @Test
+    public void aSourceWhoseLoaderFailsHandsOverWithLoggingOff() {
+        LogUtil.logOn = false;
+        try {
+            for (String mid : new String[]{"3061", "3062"}) {
+                heard.clear();
+                load(mid);
+                TestSupport.await(() -> !heard.isEmpty());
+                assertEquals(mid, mid.equals("3061") ? "loaded" : "present", heard.get(0));
+            }
+        } finally {
+            LogUtil.logOn = true;
+        }
+    }
+
+    /** The last source in its heartbeat's 30-minute silent window ends the load in one no-ad. */
+    @Test
+    public void aSilentLastSourceEndsInNoAD() {
+        String[][] mids = {{"3071", "5001|||1071"}, {"3072", "5001|||2972"}};
+        for (String[] mid : mids) {
+            DayPreferenceHelper.setInt(mid[1], 1);
+            DayPreferenceHelper.setLong(mid[1] + "lastSilentTime", System.currentTimeMillis());
+            activity.getSharedPreferences("hys_day_preference", Context.MODE_PRIVATE).edit()
+                    .putBoolean(mid[1] + ":isHeartbeat", true).commit();
+            heard.clear();
+            load(mid[0]);
+            TestSupport.await(() -> !heard.isEmpty());
+            assertEquals(mid[0], List.of("noAD 静默中"), heard);
+        }
     }
 
     /** Loads the mid as the app does: its fourth digit 1 is a news feed, 2 an interstitial, else a video. */
