@@ -2,11 +2,15 @@ package com.dalsalia.huyusdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +24,7 @@ import com.dalsalia.huyusdk.base.ADSlot;
 import com.dalsalia.huyusdk.bean.NewApiResult;
 import com.dalsalia.huyusdk.dialog.OptimiseVideoResultDialog;
 import com.dalsalia.huyusdk.fm.NewApiRewardVideoAD;
+import com.dalsalia.huyusdk.fm.NotificationUtil;
 import com.dalsalia.huyusdk.server.SdkServer;
 import com.google.gson.Gson;
 
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -80,7 +86,9 @@ public class ApiVideoPlayerTest {
         NewApiRewardVideoAD.rewardAdListener = app;
         ApiMediaPlayerActivity.showActivity(activity, ad);
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ad.motivationalVideo.url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        if (ad.motivationalVideo != null) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ad.motivationalVideo.url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
         Activity player = Robolectric.buildActivity(ApiMediaPlayerActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return player;
@@ -131,6 +139,49 @@ public class ApiVideoPlayerTest {
         Intent install = shadowOf(player).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    /** With no package name it downloads; with no app it says so; an installed app opens its deep link. */
+    @Test
+    public void aClickOnADownloadAdFollowsItsAppFields() {
+        ZhiKeVideoTest.bindFileDownloader();
+        NewApiResult noPackage = ad(4);
+        noPackage.app.appPackageName = "";
+        play(noPackage).findViewById(R.id.hys_video_download).performClick();
+        assertEquals("开始下载~", ShadowToast.getTextOfLatestToast());
+        ZhiKeVideoTest.awaitTicking(NotificationUtil.downloadingMap::isEmpty);
+
+        NewApiResult noApp = ad(4);
+        noApp.app = null;
+        play(noApp).findViewById(R.id.hys_video_download).performClick();
+        assertEquals("下载链接为空，无法下载", ShadowToast.getTextOfLatestToast());
+
+        ComponentName main = new ComponentName("com.example.installed", "com.example.installed.Main");
+        ShadowPackageManager pm = shadowOf(activity.getPackageManager());
+        pm.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, launcher);
+        NewApiResult installed = ad(4);
+        installed.app.appPackageName = main.getPackageName();
+        installed.app.deepLink = "example://reward/1";
+        Activity opener = play(installed);
+        opener.findViewById(R.id.hys_video_download).performClick();
+        Intent opened = shadowOf(opener).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(Uri.parse("example://reward/1"), opened.getData());
+        assertNull(opened.getComponent());
+    }
+
+    /** An ad without a video reports the error and shows its end card, whose close button closes it. */
+    @Test
+    public void anAdWithoutAVideoReportsAnErrorAndCanBeClosed() {
+        NewApiResult noVideo = ad(0);
+        noVideo.motivationalVideo = null;
+        Activity player = play(noVideo);
+        assertEquals(List.of("show", "error"), app.heard);
+        player.findViewById(R.id.hys_close_iv).performClick();
+        assertTrue(player.isFinishing());
     }
 
     @Test

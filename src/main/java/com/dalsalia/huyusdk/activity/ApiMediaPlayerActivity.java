@@ -167,31 +167,33 @@ public class ApiMediaPlayerActivity extends AppCompatActivity {
         if (newApiResult == null) {
             return;
         }
-        if (!TextUtils.isEmpty(newApiResult.motivationalVideo.icon)) {
-            PicassoUtils.load(newApiResult.motivationalVideo.icon).fit().centerCrop().into(mIconImageView);
-        }
+        if (newApiResult.motivationalVideo != null) {
+            if (!TextUtils.isEmpty(newApiResult.motivationalVideo.icon)) {
+                PicassoUtils.load(newApiResult.motivationalVideo.icon).fit().centerCrop().into(mIconImageView);
+            }
 
-        /*2是视频主标题，3是视频副标题，显示一行，如果只有2就显示一行，如果只有3，显示3，如果2和3都有，显示2和3*/
-        if (TextUtils.isEmpty(newApiResult.motivationalVideo.title) || TextUtils.isEmpty(newApiResult.motivationalVideo.desc)) {
+            /*2是视频主标题，3是视频副标题，显示一行，如果只有2就显示一行，如果只有3，显示3，如果2和3都有，显示2和3*/
+            if (TextUtils.isEmpty(newApiResult.motivationalVideo.title) || TextUtils.isEmpty(newApiResult.motivationalVideo.desc)) {
 
-            mTitleTextView.setText("");
-            mTitleTextView.setVisibility(View.GONE);
+                mTitleTextView.setText("");
+                mTitleTextView.setVisibility(View.GONE);
 
-            String titleText = "";
-            titleText = TextUtils.isEmpty(newApiResult.motivationalVideo.desc) ? titleText : newApiResult.motivationalVideo.desc;
-            titleText = TextUtils.isEmpty(newApiResult.motivationalVideo.title) ? titleText : newApiResult.motivationalVideo.title;
-            mDesTextView.setMaxLines(2);
-            mDesTextView.setText(titleText);
-        } else {
+                String titleText = "";
+                titleText = TextUtils.isEmpty(newApiResult.motivationalVideo.desc) ? titleText : newApiResult.motivationalVideo.desc;
+                titleText = TextUtils.isEmpty(newApiResult.motivationalVideo.title) ? titleText : newApiResult.motivationalVideo.title;
+                mDesTextView.setMaxLines(2);
+                mDesTextView.setText(titleText);
+            } else {
 
-            //两行
-            mTitleTextView.setMaxLines(1);
-            mDesTextView.setMaxLines(1);
+                //两行
+                mTitleTextView.setMaxLines(1);
+                mDesTextView.setMaxLines(1);
 
-            mTitleTextView.setText(newApiResult.motivationalVideo.title);
-            mDesTextView.setText(newApiResult.motivationalVideo.desc);
+                mTitleTextView.setText(newApiResult.motivationalVideo.title);
+                mDesTextView.setText(newApiResult.motivationalVideo.desc);
 
-            ((LinearLayout.LayoutParams) mDesTextView.getLayoutParams()).topMargin = 0;
+                ((LinearLayout.LayoutParams) mDesTextView.getLayoutParams()).topMargin = 0;
+            }
         }
 
         videoImpTrack();
@@ -281,6 +283,7 @@ public class ApiMediaPlayerActivity extends AppCompatActivity {
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                 mCurrentState = MEDIA_PLAYER_STATE_ERROR;
                 mHandler.removeCallbacks(runnable);
+                mHandler.removeCallbacks(mTimeOutRunnable);
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
                 System.out.println(tag + " onError " + i + " " + i1);
@@ -310,7 +313,10 @@ public class ApiMediaPlayerActivity extends AppCompatActivity {
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
                 System.out.println("jiangbin onSurfaceTextureDestroyed " + surfaceTexture);
-                return false;
+                if (mSurface != null) {
+                    mSurface.release();
+                }
+                return true;
             }
 
             @Override
@@ -318,9 +324,11 @@ public class ApiMediaPlayerActivity extends AppCompatActivity {
             }
         });
         if (newApiResult.motivationalVideo == null) {
+            mTimeOutRunnable.run();
             return;
         }
         if (newApiResult.motivationalVideo.url == null) {
+            mTimeOutRunnable.run();
             return;
         }
         //缓存判断
@@ -1028,30 +1036,29 @@ public class ApiMediaPlayerActivity extends AppCompatActivity {
         deepLinkTrack();
         if (isDownloadAd()) {
 
-            if (!TextUtils.isEmpty(newApiResult.app.appPackageName)) {
-                Intent launch = getPackageManager().getLaunchIntentForPackage(newApiResult.app.appPackageName);
-                if (launch == null) {
-                    if (newApiResult.app != null && newApiResult.app.downLoadUrl != null) {
-                        startDownload(newApiResult.app.downLoadUrl);
-                    } else {
-                        Toast.makeText(this, "下载链接为空，无法下载", Toast.LENGTH_SHORT).show();
-                    }
+            Intent launch = newApiResult.app == null || TextUtils.isEmpty(newApiResult.app.appPackageName)
+                    ? null : getPackageManager().getLaunchIntentForPackage(newApiResult.app.appPackageName);
+            if (launch == null) {
+                if (newApiResult.app != null && newApiResult.app.downLoadUrl != null) {
+                    startDownload(newApiResult.app.downLoadUrl);
                 } else {
-                    if (TextUtils.isEmpty(newApiResult.app.deepLink)) {
-                        launch.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(launch);
-                    } else {
-                        try {
-                            Intent intent = launch;
-                            intent.setData(Uri.parse(newApiResult.app.deepLink));
-                            startActivity(intent);
-                        } catch (Exception e) {
-                            LogUtil.e("deepLink异常:" + e.getMessage());
-                            if (isAppInstall(newApiResult.app.appPackageName, this)) {
-                                launchByPackageName(newApiResult.app.appPackageName);
-                            } else {
-                                return;
-                            }
+                    Toast.makeText(this, "下载链接为空，无法下载", Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                if (TextUtils.isEmpty(newApiResult.app.deepLink)) {
+                    launch.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(launch);
+                } else {
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(newApiResult.app.deepLink));
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        LogUtil.e("deepLink异常:" + e.getMessage());
+                        if (isAppInstall(newApiResult.app.appPackageName, this)) {
+                            launchByPackageName(newApiResult.app.appPackageName);
+                        } else {
+                            return;
                         }
                     }
                 }
