@@ -157,6 +157,31 @@ public class ZhiKeVideoTest {
         TestSupport.await(() -> server.stats().stream().anyMatch(s -> s.body.contains("没有广告") && s.body.contains("121009")));
     }
 
+    /**
+     * A timeout, a cached success, two more timeouts: an answer after its timeout reports nothing
+     * more, and the success between the misses keeps the key normal.
+     */
+    @Test
+    public void lateAnswersAreDroppedAndASuccessClearsTheMisses() throws Exception {
+        String key = "7100|||121002";
+        assertTrue(new File(AppDirHelper.getVideoDirectory(), ZhiKeVideoADLoader.key(server.url() + "files/media/zhike.mp4") + ".0").createNewFile());
+        ADSlot slot = new ADSlot.Builder().setmId("7102").setAppId("7100").setCodeId("121002").setSid(121)
+                .setPreloadVideoTimeout(3000).build();
+        for (boolean late : new boolean[]{true, false, true, true}) {
+            VideoRecorder loader = new VideoRecorder();
+            long asked = server.requests().stream().filter("/zhike/ad"::equals).count();
+            new ZhiKeVideoADLoader().loadVideoAD(activity, slot, loader, loader);
+            if (late) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+            }
+            TestSupport.await(() -> server.requests().stream().filter("/zhike/ad"::equals).count() > asked);
+            TestSupport.settle(300);
+            assertEquals(late ? List.of("noAD 超时", "failed 超时") : List.of("finish true"), loader.heard);
+        }
+        assertEquals(ZhiKeVideoADLoader.KEY_NORMAL_STATUS, DayPreferenceHelper.getInt(key, 0));
+        assertEquals(2, DayPreferenceHelper.getInt(key + "noAdCount", 0));
+    }
+
     /** Three misses in a day turn the key silent (status 1, its miss count reset). */
     @Test
     public void threeMissesTurnTheKeySilent() {

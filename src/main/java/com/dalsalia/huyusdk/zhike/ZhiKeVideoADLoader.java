@@ -96,8 +96,8 @@ public class ZhiKeVideoADLoader implements IVideoADLoader {
         //加入超时逻辑
         long timeout = adSlot.getPreloadVideoTimeout();
 
-        // On timeout the failure is reported and counted once. isTimeOut then makes the later
-        // onFailure, error and no-data branches return without reporting again.
+        // On timeout the failure is reported and counted once. isTimeOut then makes a later
+        // response, failure or download result return without reporting again.
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -122,7 +122,7 @@ public class ZhiKeVideoADLoader implements IVideoADLoader {
         //视频请求统计，无论成功失败都上报
         ZhikeUtils.zhikeStatRequest(12, zhiKeRequest, null, 0, "");
 
-        final RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"),
+        final RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                 zhiKeRequest.generateRequestBody().toString());
         Callback zhiKeCallback = new Callback<ZhiKeOutResult>() {
             @Override
@@ -131,6 +131,9 @@ public class ZhiKeVideoADLoader implements IVideoADLoader {
                 // Success needs a non-null body and non-null data. A body without data falls to
                 // the failure branch and uses the body's message.
                 if (response != null && response.body() != null && response.body().data != null) {
+                    if (isTimeOut) {
+                        return;
+                    }
 
                     final ZhiKeResult zhike = response.body().data;
 
@@ -161,6 +164,7 @@ public class ZhiKeVideoADLoader implements IVideoADLoader {
                         videoAD.setVideoADListener(videoADListener);
                         callback.loadFinish(adSlot.getAppId() + "|||" + adSlot.getCodeId(), videoAD, false);
                         videoADListener.onADLoaded(videoAD);
+                        DayPreferenceHelper.setInt(key + "noAdCount", 0);
                         setKeyStatus(key);
                     } else {//否则下载视频文件
                         try {
@@ -196,6 +200,7 @@ public class ZhiKeVideoADLoader implements IVideoADLoader {
                                 }
                                 callback.loadFinish(adSlot.getAppId() + "|||" + adSlot.getCodeId(), videoAD, true);
                                 mHandler.removeCallbacks(runnable);
+                                DayPreferenceHelper.setInt(key + "noAdCount", 0);
                                 setKeyStatus(key);
                                 return;
                             }
@@ -216,6 +221,9 @@ public class ZhiKeVideoADLoader implements IVideoADLoader {
                                         @Override
                                         protected void completed(BaseDownloadTask task) {
                                             System.out.println("addownload completed ");
+                                            if (isTimeOut) {
+                                                return;
+                                            }
                                             // The downloaded file is copied into the cache under
                                             // key(url). The temporary file is deleted only when
                                             // that copy succeeds.
@@ -224,9 +232,8 @@ public class ZhiKeVideoADLoader implements IVideoADLoader {
                                                 videoAD.setVideoADListener(videoADListener);
                                                 callback.loadFinish(adSlot.getAppId() + "|||" + adSlot.getCodeId(), videoAD, true);
                                                 f.delete();
-                                                // The timeout is cancelled after loadFinish, so a
-                                                // timeout firing in between still reports a failure.
                                                 mHandler.removeCallbacks(runnable);
+                                                DayPreferenceHelper.setInt(key + "noAdCount", 0);
                                                 setKeyStatus(key);
 
                                             } else {
@@ -258,6 +265,10 @@ public class ZhiKeVideoADLoader implements IVideoADLoader {
                                             videoADListener.onNoAD(new ADError("视频文件下载失败"));
                                             callback.loadFailed(adSlot.getAppId() + "|||" + adSlot.getCodeId(), "视频文件下载失败");
                                             mHandler.removeCallbacks(runnable);
+
+                                            mNoAdCount++;
+                                            DayPreferenceHelper.setInt(key + "noAdCount", mNoAdCount);
+                                            setKeyStatus(key);
                                         }
 
                                         @Override
@@ -341,11 +352,10 @@ public class ZhiKeVideoADLoader implements IVideoADLoader {
             }
             // Index 0 matches the single value per entry and the ".0" file probed before
             // downloading.
-            BufferedSink bufferedSink = Okio.buffer(editor.newSink(0));
-            BufferedSource bufferedSource = Okio.buffer(Okio.source(new File(path)));
-            bufferedSink.writeAll(bufferedSource);
-            bufferedSource.close();
-            bufferedSink.close();
+            try (BufferedSink bufferedSink = Okio.buffer(editor.newSink(0));
+                 BufferedSource bufferedSource = Okio.buffer(Okio.source(new File(path)))) {
+                bufferedSink.writeAll(bufferedSource);
+            }
             // The value becomes visible under its key only after commit.
             editor.commit();
             return true;
@@ -370,13 +380,12 @@ public class ZhiKeVideoADLoader implements IVideoADLoader {
      */
     private void setKeyStatus(String key) {
         // The count is read back from preferences rather than from mNoAdCount. On failure paths it
-        // is the value just written.
+        // is the value just written; a success has cleared it first.
         int noAdCount = DayPreferenceHelper.getInt(key + "noAdCount", 0);
         LogUtil.d(key + "noAdCount:" + noAdCount + "keyStatus:" + keyStatus);
         // Pending plus any stored miss goes to silent. Otherwise three misses (count > 2) go to
         // silent, for example a count of 2 plus one timeout gives 3. Both reset the counter and
-        // stamp lastSilentTime. Pending with a count of 0 goes back to normal. In every other case
-        // a success leaves the stored count unchanged.
+        // stamp lastSilentTime. Pending with a count of 0 (after a success) goes back to normal.
         if (keyStatus == KEY_PENDING_STATUS && noAdCount > 0) {
             DayPreferenceHelper.setInt(key, KEY_SILENT_STATUS);
             DayPreferenceHelper.setLong(key + "lastSilentTime", System.currentTimeMillis());
