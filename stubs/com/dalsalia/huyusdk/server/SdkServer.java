@@ -31,7 +31,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * GET /config answers with the data file (read on each request); POST /stat and POST /zhike/stat
- * record the upload. POST /zhike/ad answers a ZhiKe request (JSON body, no Content-Type) from the
+ * record the upload. POST /zhike/ad answers a ZhiKe request (a JSON body) from the
  * data file's "zhike" inventory, the entry whose "key" is the request's: its keyWeight encrypted
  * under that key as Md5Utils.decrypt reads it, values starting with "/" made absolute; without an
  * entry, a message and no data. GET /files/NAME serves the file NAME beside the data file (videos,
