@@ -116,6 +116,16 @@ public class OthersTest {
         return new ADSlot.Builder().setAppId(appId).setCodeId(codeId).setThirdAppKey("").setPreloadVideoTimeout(preloadTimeout).build();
     }
 
+    /** A news-feed loader's listener that hears its no-ad where the recorder does. */
+    private static NewsFeedListenerWithAD feedListener(VideoRecorder rec) {
+        return new NewsFeedListenerWithAD() {
+            @Override public void onNoAD(ADError error) { rec.heard.add("noAD " + error.getMessage()); }
+            @Override public void onFeedADLoaded(INewsFeedAD ad) { }
+            @Override public void onADCreativeClick(View view, INewsFeedAD ad) { }
+            @Override public void onADShow(INewsFeedAD ad) { }
+        };
+    }
+
     /** Kuaishou loaders used again: an ad after the (zero) timeout is dropped, and the next load on the loader is heard. */
     @Test
     public void kuaishouLoadersReportEachLoadOnce() {
@@ -127,12 +137,7 @@ public class OthersTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         KSNewsFeedADLoader feed = new KSNewsFeedADLoader();
-        NewsFeedListenerWithAD listener = new NewsFeedListenerWithAD() {
-            @Override public void onNoAD(ADError error) { rec.heard.add("noAD " + error.getMessage()); }
-            @Override public void onFeedADLoaded(INewsFeedAD ad) { }
-            @Override public void onADCreativeClick(View view, INewsFeedAD ad) { }
-            @Override public void onADShow(INewsFeedAD ad) { }
-        };
+        NewsFeedListenerWithAD listener = feedListener(rec);
         feed.loadNewsFeedAD(activity, null, slot("5101", "13", 0), rec, listener);
         shadowOf(Looper.getMainLooper()).idle();
         feed.loadNewsFeedAD(activity, null, slot("5101", "13", 1000), rec, listener);
@@ -186,12 +191,7 @@ public class OthersTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         XmNewsFeedADLoader feed = new XmNewsFeedADLoader();
-        NewsFeedListenerWithAD listener = new NewsFeedListenerWithAD() {
-            @Override public void onNoAD(ADError error) { rec.heard.add("noAD " + error.getMessage()); }
-            @Override public void onFeedADLoaded(INewsFeedAD ad) { }
-            @Override public void onADCreativeClick(View view, INewsFeedAD ad) { }
-            @Override public void onADShow(INewsFeedAD ad) { }
-        };
+        NewsFeedListenerWithAD listener = feedListener(rec);
         feed.loadNewsFeedAD(activity, null, slot("5102", "14", 0), rec, listener);
         shadowOf(Looper.getMainLooper()).idle();
         feed.loadNewsFeedAD(activity, null, slot("5102", "14", 1000), rec, listener);

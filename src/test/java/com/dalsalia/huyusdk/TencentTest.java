@@ -176,17 +176,9 @@ public class TencentTest {
     /** An online video that comes after its wait time, or a preloaded one cached after the timeout, fails once and only once. */
     @Test
     public void rewardVideoLoadedTooLateFailsOnce() throws Exception {
-        IVideoADListener listener = new IVideoADListener() {
-            @Override public void onNoAD(ADError error) { heard.add("noad " + error.getMessage()); }
-            @Override public void onADLoaded() { heard.add("loaded"); }
-            @Override public void onAdShow() { }
-            @Override public void onAdVideoBarClick() { }
-            @Override public void onVideoComplete() { }
-            @Override public void onRewardVerify(boolean verify, int amount, String name) { }
-            @Override public void onAdClose() { }
-        };
         for (boolean online : new boolean[]{true, false}) {
             newScreen();
+            VideoRecorder listener = new VideoRecorder();
             ADSlot slot = new ADSlot.Builder().setmId("5226").setOnlineVideo(online).setVideoWaitTime(1).setPreloadVideoTimeout(1000).build();
             new VideoAD().loadVideoAD(activity, slot, listener);
             // The ad SDK answers over a second after the request, by the wall clock and the looper's.
@@ -198,9 +190,9 @@ public class TencentTest {
                 }
                 ShadowSystemClock.advanceBy(Duration.ofMillis(1100));
             });
-            until(() -> !heard.isEmpty());
+            until(() -> !listener.heard.isEmpty());
             TestSupport.settle(300);
-            assertEquals(List.of(online ? "noad 在waittime时间内没获取到播放的url" : "noad 超时"), heard);
+            assertEquals(List.of(online ? "noAD 在waittime时间内没获取到播放的url" : "noAD 超时"), listener.heard);
         }
         TestSupport.await(() -> stats5226("\"status\":\"0\"") == 2);
         TestSupport.settle(500);
