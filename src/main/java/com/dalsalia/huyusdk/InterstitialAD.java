@@ -88,13 +88,13 @@ public class InterstitialAD extends BaseADLoader {
                 if (!AllADCache.getInstance().hasInterstitialAD(mid)) {
                     return;
                 }
-                IInterstitialAD nativeAD = AllADCache.getInstance().getInterstitialAD(mid);
+                IInterstitialAD interstitialAD = AllADCache.getInstance().getInterstitialAD(mid);
 
-                if (nativeAD == null) {
+                if (interstitialAD == null) {
                     return;
                 }
-                mShowingAD = nativeAD;
-                nativeAD.showAD(activity);
+                mShowingAD = interstitialAD;
+                interstitialAD.showAD(activity);
             }
         });
     }
@@ -359,17 +359,17 @@ public class InterstitialAD extends BaseADLoader {
             mExtraMap.put(appId + "|||" + codeId, mExtras);
 
             String className = ThirdADSdk.SID_MAP.get(sdkSource.sid);
-            String tt = appId + "|||" + codeId;
+            String appDayKey = appId + "|||" + codeId;
 
             // The heartbeat flag and silent state are stored per appId|||codeId in the day
             // preferences.
-            boolean isHeartbeat = DayPreferenceHelper.getBoolean(tt + ":isHeartbeat", false);
-            LogUtil.e(tt + ":isHeartbeat:" + isHeartbeat);
+            boolean isHeartbeat = DayPreferenceHelper.getBoolean(appDayKey + ":isHeartbeat", false);
+            LogUtil.e(appDayKey + ":isHeartbeat:" + isHeartbeat);
             if (isHeartbeat) {
 
-                int keyStatus = DayPreferenceHelper.getInt(tt, 0); //0:初始状态,1:开始静默, 2:结束静默
+                int keyStatus = DayPreferenceHelper.getInt(appDayKey, 0); //0:初始状态,1:开始静默, 2:结束静默
                 LogUtil.e("keyStatus:" + keyStatus);
-                long lastSilentTime = DayPreferenceHelper.getLong(tt + "lastSilentTime", 0L);//最后一次静默时间
+                long lastSilentTime = DayPreferenceHelper.getLong(appDayKey + "lastSilentTime", 0L);//最后一次静默时间
 
                 // 30 * 60 * 1000 = 1,800,000 ms, a 30-minute silent window. Inside it this source
                 // sends no request and counts as a no-ad, so the chain moves to the next source.
@@ -379,28 +379,28 @@ public class InterstitialAD extends BaseADLoader {
                     return;
                 } else if (keyStatus == 1 && System.currentTimeMillis() - lastSilentTime >= 30 * 60 * 1000) {
                     //静默时间已过
-                    DayPreferenceHelper.setInt(tt, 2);
+                    DayPreferenceHelper.setInt(appDayKey, 2);
                 }
             } else {
                 //非心跳状态时重置静默状态和无广告个数
-                DayPreferenceHelper.setInt(tt, 0);
-                DayPreferenceHelper.setInt(tt + "noAdCount", 0);
+                DayPreferenceHelper.setInt(appDayKey, 0);
+                DayPreferenceHelper.setInt(appDayKey + "noAdCount", 0);
             }
 
             try {
                 final long loadTime = System.currentTimeMillis();
 
-                IADLoaderCallback iListener = new IADLoaderCallback() {
+                IADLoaderCallback callback = new IADLoaderCallback() {
                     @Override
                     public void loadFinish(String adID, IAD iAD, boolean isInterstitial) {
 
-                        ConcurrentHashMap<String, Object> params = (ConcurrentHashMap<String, Object>) mExtraMap.get(adID);
+                        ConcurrentHashMap<String, Object> params = mExtraMap.get(adID);
                         iAD.setExtra(params);
                         iAD.setFetchTime(System.currentTimeMillis());
                         iAD.setExpireTime(CloudController.getCloudController().getExpireTime(params.get("sk") + ""));
 
                         //sid为74时额外上报
-                        if (74 == Integer.parseInt(String.valueOf(params.get("sk")))) {
+                        if (ThirdADSdk.BYTEDANCE_FULL_SCREEN_VIDEO == Integer.parseInt(String.valueOf(params.get("sk")))) {
                             StatController.uploadThirdADStat8(params, "1", "success", "100");
                         }
                         StatController.uploadThirdADStat(params,"1","", String.valueOf(System.currentTimeMillis()-loadTime));
@@ -436,12 +436,11 @@ public class InterstitialAD extends BaseADLoader {
                 if (System.currentTimeMillis() - lastRequestTime < sidIntervalTime) {
                     isSidIntervalTime = true;
                     StatController.uploadThirdADStat12(mExtras, "0", "sid请求过频", "0");
-                    String errorMsg = "sid请求过频";
-                    onNoAD(new ADError(errorMsg));
+                    onNoAD(new ADError("sid请求过频"));
                 } else {
                     isSidIntervalTime = false;
                     StatController.uploadThirdADStat12(mExtras, "1", "", "0");
-                    loadThirdAdInternal(className, activity, null, builder.build(), iListener, this);
+                    loadThirdAdInternal(className, activity, null, builder.build(), callback, this);
 
                 }
             } catch (Exception e) {

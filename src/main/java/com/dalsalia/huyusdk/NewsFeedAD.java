@@ -94,7 +94,7 @@ public class NewsFeedAD extends BaseADLoader {
 
 
     @Override
-    void showAd(String className, ADSlot adSlot, Activity activity, ViewGroup container, IADListener adListener) {
+    void showAd(String key, ADSlot adSlot, Activity activity, ViewGroup container, IADListener adListener) {
 
     }
 
@@ -112,8 +112,7 @@ public class NewsFeedAD extends BaseADLoader {
         String adConfig = AdConfigPreferenceHelper.getAdConfig(mid);
         Type listType = new TypeToken<List<ADGroup>>() {
         }.getType();
-        Gson gson = new Gson();
-        List<ADGroup> moduleList = gson.fromJson(adConfig, listType);
+        List<ADGroup> moduleList = new Gson().fromJson(adConfig, listType);
         if (moduleList == null || moduleList.size() == 0) {
             LogUtil.e("没有找到有效的广告配置");
             onNoAD(iAdListener, new ADError("没有找到有效的广告配置"));
@@ -155,10 +154,9 @@ public class NewsFeedAD extends BaseADLoader {
 
     @Override
     protected void loadThirdAdInternal(String className, Activity activity, ViewGroup container, ADSlot adSlot, IADLoaderCallback loadADCallback, IADListener newsFeedADListener) throws Exception {
-        Class<?> aClass = Class.forName(className);
         // The loader class needs a public no-argument constructor. A failure here ends up in the
         // surrounding catch.
-        INewsFeedADLoader iNewsFeedADLoader = (INewsFeedADLoader) aClass.newInstance();
+        INewsFeedADLoader iNewsFeedADLoader = (INewsFeedADLoader) Class.forName(className).newInstance();
         iNewsFeedADLoader.loadNewsFeedAD(activity, container, adSlot, loadADCallback, (NewsFeedListenerWithAD) newsFeedADListener);
     }
 
@@ -353,8 +351,8 @@ public class NewsFeedAD extends BaseADLoader {
                     StatController.uploadThirdADStat12(mExtras, "1", "", "0");
                     loadThirdAdInternal(className, activity, null, builder.build(), callback, this);
                 }
-            } catch (Exception classNotFoundException) {
-                String msg = "反射查找NewsFeedLoader 失败 " + classNotFoundException.getMessage();
+            } catch (Exception e) {
+                String msg = "反射查找NewsFeedLoader 失败 " + e.getMessage();
                 LogUtil.e(msg);
                 cancelDelayRunnable();
                 onNoAD(new ADError(msg));

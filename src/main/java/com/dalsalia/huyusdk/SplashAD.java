@@ -68,8 +68,7 @@ public final class SplashAD extends BaseADLoader {
             @Override
             public void run() {
                 try {
-                    ADSlot adSlotNew = adSlot;
-                    loadAD(activity, container, adSlotNew, new SplashADListenerProxy(adListener, adSlot.getmId()));
+                    loadAD(activity, container, adSlot, new SplashADListenerProxy(adListener, adSlot.getmId()));
                 } catch (Throwable t) {
                     t.printStackTrace();
                     String errorMessage = "报错了 " + t.getMessage();
@@ -114,16 +113,16 @@ public final class SplashAD extends BaseADLoader {
 
         java.lang.reflect.Type type = new TypeToken<List<ADGroup>>() {
         }.getType();
-        List<ADGroup> aDGroup = new Gson().fromJson(adConfig, type);
+        List<ADGroup> adGroups = new Gson().fromJson(adConfig, type);
 
-        if (aDGroup == null || aDGroup.size() == 0) {
+        if (adGroups == null || adGroups.size() == 0) {
             LogUtil.e("没有找到有效的广告配置");
             onNoAD(adListener, new ADError("没有找到有效的广告配置"));
             cancelDelayRunnable();
             return;
         }
         // Only the first group of the configuration list is used. The rest are ignored.
-        final ADGroup adGroup = aDGroup.get(0);
+        final ADGroup adGroup = adGroups.get(0);
         if (adGroup == null || adGroup.sdkSourceList == null || adGroup.sdkSourceList.size() == 0) {
             LogUtil.e("没有找到有效的广告配置");
             onNoAD(adListener, new ADError("没有找到有效的广告配置"));
@@ -210,12 +209,10 @@ public final class SplashAD extends BaseADLoader {
             int sid = sdkSource.sid;
             builder.setSid(sid);
 
-            final String mid1 = mid;
-            final int tempSid = sid;
-            builder.setTimeout(cloudController.getSidTimeout(tempSid + ""));
+            builder.setTimeout(cloudController.getSidTimeout(sid + ""));
             mExtras = new ConcurrentHashMap<>(16);
-            mExtras.put("mk", mid1);
-            mExtras.put("sk", String.valueOf(tempSid));
+            mExtras.put("mk", mid);
+            mExtras.put("sk", String.valueOf(sid));
             mExtras.put("sck", sdkSource.key);
             mExtras.put("p1", adGroup.p1);
             mExtras.put("p2", adGroup.p2);
@@ -306,12 +303,12 @@ public final class SplashAD extends BaseADLoader {
         if (adListener != null) {
             mSplashADListener = ((SplashADListenerWithAD) adListener);
 
-            IntentFilter mFileterInted = new IntentFilter();
-            mFileterInted.addAction("dismiss");
-            mFileterInted.addAction("noad");
-            mFileterInted.addAction("click");
-            mFileterInted.addAction("present");
-            LocalBroadcastManager.getInstance(activity).registerReceiver(broadcastReceiver, mFileterInted);
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("dismiss");
+            intentFilter.addAction("noad");
+            intentFilter.addAction("click");
+            intentFilter.addAction("present");
+            LocalBroadcastManager.getInstance(activity).registerReceiver(broadcastReceiver, intentFilter);
         }
 
         ArrayList<PortraitSplashAD> portraitSplashADS = new ArrayList<>();
@@ -394,8 +391,8 @@ public final class SplashAD extends BaseADLoader {
                 } else {
                     // The class named for the sid must implement ISplashADLoader and have a no-arg
                     // constructor.
-                    ISplashADLoader mRewardLoader = (ISplashADLoader) Class.forName(className).newInstance();//反射创建实例对象
-                    mRewardLoader.loadSplashAD(activity, adSlot, adLoaderCallback);
+                    ISplashADLoader splashADLoader = (ISplashADLoader) Class.forName(className).newInstance();//反射创建实例对象
+                    splashADLoader.loadSplashAD(activity, adSlot, adLoaderCallback);
                 }
             }
         }

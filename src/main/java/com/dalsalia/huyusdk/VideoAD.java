@@ -60,7 +60,7 @@ public class VideoAD extends BaseADLoader {
     }
 
     @Override
-    void showAd(String className, ADSlot adSlot, Activity activity, ViewGroup container, IADListener adListener) {
+    void showAd(String key, ADSlot adSlot, Activity activity, ViewGroup container, IADListener adListener) {
 
     }
 

@@ -31,6 +31,6 @@ public class LandSplashLoadActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hys_activity_land_splash);
-        new SplashAD().showAd(sAdKey, sADSlot, this, (ViewGroup) findViewById(R.id.hys_splash_container), sListener);
+        new SplashAD().showAd(sAdKey, sADSlot, this, findViewById(R.id.hys_splash_container), sListener);
     }
 }
