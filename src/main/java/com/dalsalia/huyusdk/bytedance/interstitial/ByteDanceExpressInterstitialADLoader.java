@@ -19,9 +19,9 @@ public class ByteDanceExpressInterstitialADLoader implements IInterstitialADLoad
     public void loadInterstitialAD(final Activity activity, final ADSlot slot, final IADLoaderCallback loaderCallback) {
         SpUtils.put(activity, slot.getCodeId() + slot.getSid() + ":lastRequestTime", System.currentTimeMillis());
         String appId = slot.getAppId();
-        String codeId = slot.getAppId();
+        String appName = slot.getAppId();
 
-        ByteDanceADManager.getTTAdManager(activity, appId, codeId)
+        ByteDanceADManager.getTTAdManager(activity, appId, appName)
                 .createVfNative(activity)
                 .loadItExpressVi(AdSlotConvert.convert(slot), new TTVfNative.NtExpressVfListener() {
                     @Override

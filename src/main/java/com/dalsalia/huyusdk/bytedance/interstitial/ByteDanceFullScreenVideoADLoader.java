@@ -20,9 +20,9 @@ public class ByteDanceFullScreenVideoADLoader implements IInterstitialADLoader {
 
         SpUtils.put(activity, slot.getCodeId() + slot.getSid() + ":lastRequestTime", System.currentTimeMillis());
         String appId = slot.getAppId();
-        String codeId = slot.getAppId();
+        String appName = slot.getAppId();
 
-        ByteDanceADManager.getTTAdManager(activity, appId, codeId).createVfNative(activity).loadFullVideoVs(AdSlotConvert.convert(slot), new TTVfNative.FullScreenVideoAdListener() {
+        ByteDanceADManager.getTTAdManager(activity, appId, appName).createVfNative(activity).loadFullVideoVs(AdSlotConvert.convert(slot), new TTVfNative.FullScreenVideoAdListener() {
             private TTFullVideoObject ttFullScreenVideoVf;
 
             @Override

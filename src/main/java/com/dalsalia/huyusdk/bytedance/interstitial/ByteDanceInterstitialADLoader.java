@@ -20,9 +20,9 @@ public class ByteDanceInterstitialADLoader implements IInterstitialADLoader {
     public void loadInterstitialAD(final Activity activity, final ADSlot slot, final IADLoaderCallback loaderCallback) {
         SpUtils.put(activity, slot.getCodeId() + slot.getSid() + ":lastRequestTime", System.currentTimeMillis());
         String appId = slot.getAppId();
-        String codeId = slot.getAppId();
+        String appName = slot.getAppId();
 
-        ByteDanceADManager.getTTAdManager(activity, appId, codeId)
+        ByteDanceADManager.getTTAdManager(activity, appId, appName)
                 .createVfNative(activity)
                 .loadInteractionVi(AdSlotConvert.convert(slot),
                         new TTVfNative.InteractionViListener() {

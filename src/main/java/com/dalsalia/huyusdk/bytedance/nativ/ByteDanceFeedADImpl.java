@@ -158,9 +158,9 @@ public class ByteDanceFeedADImpl extends BaseAD implements IFeedAD {
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void showSplashAD(final Activity activity, ViewGroup container, final SplashADListenerWithAD splashADListener, boolean showJumpLayout, long thaw) {
+    public void showSplashAD(final Activity activity, ViewGroup container, final SplashADListenerWithAD splashADListener, boolean showJumpLayout, long tickMs) {
         this.mActivity = activity;
-        this.tickDuration = thaw;
+        this.tickDuration = tickMs;
 
         String mk = (String) getExtra().get("mk");
 

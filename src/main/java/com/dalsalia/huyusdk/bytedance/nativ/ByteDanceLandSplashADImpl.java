@@ -74,7 +74,7 @@ public class ByteDanceLandSplashADImpl extends BaseAD implements IFeedAD {
     }
 
     @Override
-    public void showSplashAD(final Activity activity, final ViewGroup container, final SplashADListenerWithAD splashADListener, boolean showJumpLayout, long thaw) {
+    public void showSplashAD(final Activity activity, final ViewGroup container, final SplashADListenerWithAD splashADListener, boolean showJumpLayout, long tickMs) {
         container.removeAllViews();
         container.addView(ttSplashVf.getSplashView());
         ttSplashVf.setSplashInteractionListener(new TTSphObject.VfInteractionListener() {

@@ -20,7 +20,7 @@ public class ByteDanceSplashADImpl extends BaseAD implements IFeedAD {
     private long mStartTime;
 
     @Override
-    public void setActivityForDownloadApp(Activity mActivity) {
+    public void setActivityForDownloadApp(Activity activity) {
     }
 
     public ByteDanceSplashADImpl(TTSphObject tTFeedOb) {
@@ -119,7 +119,7 @@ public class ByteDanceSplashADImpl extends BaseAD implements IFeedAD {
     }
 
     @Override
-    public void showSplashAD(Activity activity, ViewGroup splashContainerView, SplashADListenerWithAD splashADListener, boolean needLogo, long expireTimestamp) {
+    public void showSplashAD(Activity activity, ViewGroup splashContainerView, SplashADListenerWithAD splashADListener, boolean showJumpLayout, long tickMs) {
         // Only attaches the SDK view. The listener argument is not used, so render must still be
         // called.
         splashContainerView.addView(getAdView(false, false));

@@ -85,9 +85,9 @@ public class ByteDancePortraitSplashADLoader implements IPortraitSplashADLoader 
                 // The host activity may expose this flag; while it is set the splash is dropped
                 boolean mZhiKeIsShowing = false;
                 try {
-                    Field mZhiKeIsShowingv = activity.getClass().getDeclaredField("mZhiKeIsShowing");
-                    mZhiKeIsShowingv.setAccessible(true);
-                    mZhiKeIsShowing = mZhiKeIsShowingv.getBoolean(activity);
+                    Field zhiKeIsShowingField = activity.getClass().getDeclaredField("mZhiKeIsShowing");
+                    zhiKeIsShowingField.setAccessible(true);
+                    mZhiKeIsShowing = zhiKeIsShowingField.getBoolean(activity);
                     LogUtil.d("mZhiKeIsShowing:" + mZhiKeIsShowing);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -38,7 +38,6 @@ public class ByteDanceSplashADLoader implements ISplashADLoader {
             callback.toString();
             LogUtil.d("加载Feed头条开屏广告");
         }
-        String appId = adSlot.getAppId();
         String adAppID = adSlot.getAppId();
         // The slot timeout goes to postDelayed, so it is in milliseconds.
         long waitTime = adSlot.getTimeout();
@@ -90,7 +89,7 @@ public class ByteDanceSplashADLoader implements ISplashADLoader {
                     LogUtil.d("头条开屏广告 onFeedVfLoad " + list.size());
                 }
                 // Only the first valid ad is delivered
-                boolean nextCan = false;
+                boolean found = false;
                 for (TTVfObject fAd : list) {
                     if (!ByteDanceFeedADImpl.isValid(fAd)) {
                         continue;
@@ -112,11 +111,11 @@ public class ByteDanceSplashADLoader implements ISplashADLoader {
                     if (fAd.getInteractionType() == 4) {
                         ByteDanceUtils.getPackageName(activity, fAd, ttFeedAD);
                     }
-                    nextCan = true;
+                    found = true;
                     // Any remaining ads in the list are discarded.
                     break;
                 }
-                if (!nextCan) {
+                if (!found) {
                     callback.loadFailed(adSlot.getAppId() + "|||" + adSlot.getCodeId(), "头条开屏广告 没有符合的数据");
                 }
             }

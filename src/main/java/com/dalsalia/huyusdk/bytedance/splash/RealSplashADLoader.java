@@ -23,7 +23,6 @@ public class RealSplashADLoader implements ISplashADLoader {
     @Override
     public void loadSplashAD(final Activity activity, final ADSlot adSlot, final IADLoaderCallback callback) {
         LogUtil.d("加载真的头条开屏广告");
-        String appId = adSlot.getAppId();
         String adAppID = adSlot.getAppId();
         TTVfNative mVfNative = ByteDanceADManager.getTTAdManager(activity, adAppID, activity.getPackageName()).createVfNative(activity);
         VfSlot vfSlot = AdSlotConvert.convert(adSlot);

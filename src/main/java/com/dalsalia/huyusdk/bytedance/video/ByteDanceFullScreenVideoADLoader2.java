@@ -48,7 +48,7 @@ public class ByteDanceFullScreenVideoADLoader2 implements IVideoADLoader {
         SpUtils.put(activity,adSlot.getCodeId() + adSlot.getSid() + ":lastRequestTime", startTime);//记录广告位每次请求开始加载视频的时间
         videoWaitTime = adSlot.getVideoWaitTime();
         final String appid = adSlot.getAppId();
-        String token = adSlot.getAppId();
+        String appName = adSlot.getAppId();
         final long timeout = adSlot.getPreloadVideoTimeout();
         // Armed only for cached (non-online) slots. It reports failure to both the listener and
         // the loader callback.
@@ -63,7 +63,7 @@ public class ByteDanceFullScreenVideoADLoader2 implements IVideoADLoader {
         if (!adSlot.isOnlineVideo()) {//不是在线视频，才开启定时任务来监控视频缓存是否超时
             mHandler.postDelayed(runnable, timeout);
         }
-        TTVfNative ttVfNative = ByteDanceADManager.getTTAdManager(activity, appid, token).createVfNative(activity);
+        TTVfNative ttVfNative = ByteDanceADManager.getTTAdManager(activity, appid, appName).createVfNative(activity);
         ttVfNative.loadFullVideoVs(AdSlotConvert.convert(adSlot), new TTVfNative.FullScreenVideoAdListener() {
             private TTFullVideoObject ttFullScreenVideoVf;
 

@@ -42,7 +42,7 @@ public class ByteDanceVideoADLoader implements IVideoADLoader {
         videoWaitTime = adSlot.getVideoWaitTime();
         final long startTime = System.currentTimeMillis();
         final String appid = adSlot.getAppId();
-        String token = adSlot.getAppId();
+        String appName = adSlot.getAppId();
         final long timeout = adSlot.getPreloadVideoTimeout();
         // Armed only for cached slots. It is cancelled by onRdVideoCached or onError.
         final Runnable runnable = new Runnable() {
@@ -57,8 +57,7 @@ public class ByteDanceVideoADLoader implements IVideoADLoader {
             mHandler.postDelayed(runnable, timeout);
         }
 
-        TTVfNative ttAdNative = ByteDanceADManager.getTTAdManager(activity, appid, token).createVfNative(activity);
-        activity.getApplicationContext();
+        TTVfNative ttAdNative = ByteDanceADManager.getTTAdManager(activity, appid, appName).createVfNative(activity);
         LogUtil.e( "激励视频 -- 加载头条视频");
         ttAdNative.loadRdVideoVr(AdSlotConvert.convert(adSlot), new TTVfNative.RdVideoVfListener() {
 
