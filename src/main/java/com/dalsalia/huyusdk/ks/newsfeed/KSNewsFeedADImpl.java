@@ -71,24 +71,24 @@ public class KSNewsFeedADImpl extends BaseAD implements INewsFeedAD {
 
     @Override
     public List<String> getImageList() {
-        List<KsImage> ksInageList = mKsNativeAd.getImageList();
+        List<KsImage> ksImageList = mKsNativeAd.getImageList();
         // A null list from the ad gives null. An empty list, or one whose images are all null or
         // not valid, gives an empty list.
-        if (ksInageList == null) {
+        if (ksImageList == null) {
             return null;
         }
-        List<String> iamgeList = new ArrayList<>();
-        if (ksInageList != null && !ksInageList.isEmpty()) {
-            for (int i = 0; i < ksInageList.size(); i++) {
+        List<String> imageList = new ArrayList<>();
+        if (ksImageList != null && !ksImageList.isEmpty()) {
+            for (int i = 0; i < ksImageList.size(); i++) {
                 // Each entry is fetched again from the ad by index, so this assumes the ad's image
                 // list keeps the same size during the loop.
                 KsImage ksImage = mKsNativeAd.getImageList().get(i);
                 if (ksImage != null && ksImage.isValid()) {
-                    iamgeList.add(ksImage.getImageUrl());
+                    imageList.add(ksImage.getImageUrl());
                 }
             }
         }
-        return iamgeList;
+        return imageList;
     }
 
     @Override

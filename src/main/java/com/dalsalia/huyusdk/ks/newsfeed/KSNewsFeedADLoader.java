@@ -104,11 +104,10 @@ public class KSNewsFeedADLoader implements INewsFeedADLoader {
                     // Only the first ad is used, and any others are dropped.
                     KsNativeAd ksFeedAd = dataList.get(0);
                     KSNewsFeedADImpl mKSNewsFeedAD = new KSNewsFeedADImpl(ksFeedAd, activity);
-                    IADLoaderCallback iadLoaderCallback = callback;
                     // onADLoaded only reaches callbacks that implement INewsFeedADLoaderCallback,
                     // and it always comes before loadFinish.
-                    if (iadLoaderCallback instanceof INewsFeedADLoaderCallback) {
-                        ((INewsFeedADLoaderCallback) iadLoaderCallback).onADLoaded(adslot.getAppId() + "|||" + adslot.getCodeId());
+                    if (callback instanceof INewsFeedADLoaderCallback) {
+                        ((INewsFeedADLoaderCallback) callback).onADLoaded(adslot.getAppId() + "|||" + adslot.getCodeId());
                     }
                     callback.loadFinish(adslot.getAppId() + "|||" +
                             adslot.getCodeId(), mKSNewsFeedAD, false);

@@ -21,7 +21,7 @@ import com.dalsalia.huyusdk.utils.SpUtils;
 import java.util.List;
 
 /**
- * Loads one reward video per call. isTimeOUt is cleared by each load, and once set it drops the
+ * Loads one reward video per call. isTimeOut is cleared by each load, and once set it drops the
  * rest of that load's results.
  */
 public class KSVideoADLoader implements IVideoADLoader {
@@ -30,7 +30,7 @@ public class KSVideoADLoader implements IVideoADLoader {
     private boolean mIsLoaded = false;
     private boolean mIsLoadTimeOut = false;
     private Handler mHandler;
-    private boolean isTimeOUt = false;
+    private boolean isTimeOut = false;
 
     public KSVideoADLoader() {
         this.mHandler = new Handler(Looper.getMainLooper());
@@ -49,18 +49,18 @@ public class KSVideoADLoader implements IVideoADLoader {
         }
         // The timeout is armed only for slots that are not online video. Online-video slots get
         // neither a timeout nor a loadFinish from this class.
-        long WaitTime = adSlot.getPreloadVideoTimeout();
-        isTimeOUt = false;
+        long waitTime = adSlot.getPreloadVideoTimeout();
+        isTimeOut = false;
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                isTimeOUt = true;
+                isTimeOut = true;
                 videoADListener.onNoAD(new ADError("超时"));
                 callback.loadFailed(adSlot.getAppId() + "|||" + adSlot.getCodeId(), "超时");
             }
         };
         if (!adSlot.isOnlineVideo()) {
-            mHandler.postDelayed(runnable, WaitTime);
+            mHandler.postDelayed(runnable, waitTime);
         }
         long codeIdL = 0;
         // Same parse rule as the feed loader: an empty or null code id gives scene id 0, and a
@@ -69,7 +69,7 @@ public class KSVideoADLoader implements IVideoADLoader {
             try {
                 codeIdL = Long.valueOf(codeId);
             } catch (Exception e) {
-                if (isTimeOUt) {
+                if (isTimeOut) {
                     return;
                 }
                 mHandler.removeCallbacks(runnable);
@@ -89,7 +89,7 @@ public class KSVideoADLoader implements IVideoADLoader {
         KsAdSDK.getAdManager().loadRewardVideoAd(adScene, new IAdRequestManager.RewardVideoAdListener() {
             @Override
             public void onError(int i, String s) {
-                if (isTimeOUt) {
+                if (isTimeOut) {
                     return;
                 }
                 mHandler.removeCallbacks(runnable);
@@ -100,7 +100,7 @@ public class KSVideoADLoader implements IVideoADLoader {
 
             @Override
             public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
-                if (isTimeOUt) {
+                if (isTimeOut) {
                     return;
                 }
                 // A null or empty list triggers no callback at all. The caller then hears only

@@ -39,12 +39,12 @@ class KsFullScreenVideoLoader : IVideoADLoader {
 
         var appId = adSlot.getAppId()
         var codeId = adSlot.getCodeId()
-        var notificationTitle = adSlot.getThirdAppKey()
+        var thirdAppKey = adSlot.getThirdAppKey()
         var sid = adSlot.getSid()
 
         // The sid is not checked here. A missing appId, codeId or third-app key ends the request
         // with a failure.
-        if(appId == null || notificationTitle == null
+        if(appId == null || thirdAppKey == null
             || codeId == null){
             videoADListener?.onNoAD(ADError("参数不完整"))
             callback?.loadFailed(appId+"|||"+codeId, "参数不完整")
@@ -75,7 +75,7 @@ class KsFullScreenVideoLoader : IVideoADLoader {
         // Online video waits on the SDK with no deadline.
         if(!adSlot.isOnlineVideo) {
             //预加载视频，需要设置超时
-            mHandler.postDelayed(runnable, preloadVideoTimeout.toLong())
+            mHandler.postDelayed(runnable, preloadVideoTimeout)
         }
 
         val scene = AdScene(codeId.toLong())

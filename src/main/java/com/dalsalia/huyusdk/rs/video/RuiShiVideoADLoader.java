@@ -54,7 +54,6 @@ public class RuiShiVideoADLoader implements IVideoADLoader {
             videoManager.setAdScalingModel(4100);
         }
 
-        System.currentTimeMillis();
         videoWaitTime = mAdSlot.getVideoWaitTime();
 
         long preloadVideoTimeout = mAdSlot.getPreloadVideoTimeout();

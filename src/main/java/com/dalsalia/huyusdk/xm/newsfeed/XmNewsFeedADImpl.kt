@@ -96,8 +96,7 @@ class XmNewsFeedADImpl(val newsFeedAd: NewsFeedAd, val container: ViewGroup?) : 
     override fun getAdView(): View {
         // Each call asks the ad to update its view against the container passed to the
         // constructor, which may be null.
-        val updateAdView: View = newsFeedAd.updateAdView(container, 0)
-        return updateAdView
+        return newsFeedAd.updateAdView(container, 0)
     }
 
 }

@@ -108,14 +108,14 @@ class XmNewsFeedADLoader : BaseAD(), INewsFeedADLoader, INewsFeedAD {
 
                 }
 
-                override fun onAdLoaded(p0: Int) {
+                override fun onAdLoaded(adCount: Int) {
                     if (isTimeOut) {
                         return
                     }
                     mHandler.removeCallbacks(runnable)
 
                     // A count above zero counts as loaded. Zero or less is reported as empty data.
-                    if (p0 > 0) {
+                    if (adCount > 0) {
                         SpUtils.put(
                             activity,
                             adSlot.codeId + adSlot.sid + ":lastRequestTime",
@@ -157,8 +157,7 @@ class XmNewsFeedADLoader : BaseAD(), INewsFeedADLoader, INewsFeedAD {
 
     override fun getAdView(): View {
          // A fresh FrameLayout built from the stored activity is the parent on every call.
-         val updateAdView =  mNewsFeedAd.updateAdView(FrameLayout(activity), 0)
-        return updateAdView
+        return mNewsFeedAd.updateAdView(FrameLayout(activity), 0)
     }
 
     override fun getImageList(): List<String>? {

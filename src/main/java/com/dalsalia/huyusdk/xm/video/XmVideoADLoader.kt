@@ -75,11 +75,11 @@ class XmVideoADLoader : IVideoADLoader {
         rewardVideoAd = AdWorkerFactory.getRewardVideoAdWorker(activity, code, AdType.AD_REWARDED_VIDEO)
         rewardVideoAd.setListener(object : MimoRewardVideoListener {
             // 广告播放出现错误
-            override fun onAdFailed(p0: String?) {
+            override fun onAdFailed(msg: String?) {
                 if (isTimeOut) return
                 mHandler.removeCallbacks(overdue)
-                videoADListener?.onNoAD(ADError(p0))
-                callback!!.loadFailed(adSlot.appId+"|||"+adSlot.codeId, p0)
+                videoADListener?.onNoAD(ADError(msg))
+                callback!!.loadFailed(adSlot.appId+"|||"+adSlot.codeId, msg)
             }
 
             // 广告黎明被关闭的时候回调
