@@ -33,8 +33,6 @@ public class TencentBannerADLoader implements IBannerADLoader {
         bv.setRefresh(0);
         bv.setShowClose(true);
 
-        // This copy is handed to TencentBannerADImpl when the ad arrives.
-        BannerView finalBV = bv;
         bv.setADListener(new AbstractBannerADListener() {
 
             @Override
@@ -49,7 +47,7 @@ public class TencentBannerADLoader implements IBannerADLoader {
             public void onADReceiv() {
                 LogUtil.e("加载腾讯banner -- onADReceiv");
                 if (null != callback) {
-                    callback.loadFinish(adSlot.getAppId() + "|||" + adSlot.getCodeId(), new TencentBannerADImpl(finalBV), true);
+                    callback.loadFinish(adSlot.getAppId() + "|||" + adSlot.getCodeId(), new TencentBannerADImpl(bv), true);
                 }
                 //广告结束时间保存到本地
                 SpUtils.put(activity,adSlot.getCodeId() + adSlot.getSid() + ":lastRequestTime",System.currentTimeMillis());

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dalsalia.huyusdk.base.BaseAD;
 import com.dalsalia.huyusdk.base.feed.IFeedAD;
@@ -114,7 +113,7 @@ public class TencentFeedADImpl extends BaseAD implements IFeedAD {
         ImageView ivSplash = layout.findViewById(R.id.hys_tentcent_iv_splash);
         View ivClose = layout.findViewById(R.id.hys_tentcent_iv_close);
         View jumpLayout = layout.findViewById(R.id.hys_tentcent_jump_layout);
-        mTicker = new SplashTicker(activity, splashADListener, (TextView) layout.findViewById(R.id.hys_tentcent_tv_tick), tickMs);
+        mTicker = new SplashTicker(activity, splashADListener, layout.findViewById(R.id.hys_tentcent_tv_tick), tickMs);
         jumpLayout.setVisibility(showJumpLayout ? View.VISIBLE : View.GONE);
         ivClose.setVisibility(showJumpLayout ? View.GONE : View.VISIBLE);
         View.OnClickListener close = new View.OnClickListener() {

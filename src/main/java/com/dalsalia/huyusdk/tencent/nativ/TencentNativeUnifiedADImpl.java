@@ -128,7 +128,7 @@ public class TencentNativeUnifiedADImpl extends BaseAD implements IFeedAD {
         mDesc = mAdContainer.findViewById(R.id.hys_tencent_desc);
         mDesc.setText(getDescription());
         View jumpLayout = mAdContainer.findViewById(R.id.hys_tencent_countDown_layout);
-        mTicker = new SplashTicker(activity, splashADListener, (TextView) mAdContainer.findViewById(R.id.hys_tencent_countDown), tickMs);
+        mTicker = new SplashTicker(activity, splashADListener, mAdContainer.findViewById(R.id.hys_tencent_countDown), tickMs);
         // It has no close view, so the countdown always runs; the skip view only shows when asked.
         jumpLayout.setVisibility(showJumpLayout ? View.VISIBLE : View.GONE);
         jumpLayout.setOnClickListener(new View.OnClickListener() {

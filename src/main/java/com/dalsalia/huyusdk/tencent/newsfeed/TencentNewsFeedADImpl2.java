@@ -58,17 +58,17 @@ public class TencentNewsFeedADImpl2 extends BaseAD implements INewsFeedAD {
         mNativeAdContainer = (NativeAdContainer) activity.getLayoutInflater().inflate(R.layout.hys_tentcent_news, null);
         mNativeAdContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        mCustomContainer = (FrameLayout) mNativeAdContainer.findViewById(R.id.hys_custom_container);
-        mMediaView = (MediaView) mNativeAdContainer.findViewById(R.id.hys_gdt_media_view);
-        mBigImageView = (ImageView) mNativeAdContainer.findViewById(R.id.hys_img_poster);
+        mCustomContainer = mNativeAdContainer.findViewById(R.id.hys_custom_container);
+        mMediaView = mNativeAdContainer.findViewById(R.id.hys_gdt_media_view);
+        mBigImageView = mNativeAdContainer.findViewById(R.id.hys_img_poster);
 
 
-        mMultiPicLayout = (LinearLayout) mNativeAdContainer.findViewById(R.id.hys_native_3img_ad_container);
-        mImageView1 = (ImageView) mNativeAdContainer.findViewById(R.id.hys_img_1);
-        mImageView2 = (ImageView) mNativeAdContainer.findViewById(R.id.hys_img_2);
-        mImageView3 = (ImageView) mNativeAdContainer.findViewById(R.id.hys_img_3);
-        mDescTextView = (TextView) mNativeAdContainer.findViewById(R.id.hys_desc_detail);
-        mViewDetail = (TextView) mNativeAdContainer.findViewById(R.id.hys_view_detail);
+        mMultiPicLayout = mNativeAdContainer.findViewById(R.id.hys_native_3img_ad_container);
+        mImageView1 = mNativeAdContainer.findViewById(R.id.hys_img_1);
+        mImageView2 = mNativeAdContainer.findViewById(R.id.hys_img_2);
+        mImageView3 = mNativeAdContainer.findViewById(R.id.hys_img_3);
+        mDescTextView = mNativeAdContainer.findViewById(R.id.hys_desc_detail);
+        mViewDetail = mNativeAdContainer.findViewById(R.id.hys_view_detail);
 
         // Exactly one of the media view, the poster and the three-image row is left visible,
         // chosen by image mode.

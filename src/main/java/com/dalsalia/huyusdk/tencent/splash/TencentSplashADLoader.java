@@ -54,7 +54,7 @@ public class TencentSplashADLoader implements ISplashADLoader {
                         }
                         // Stays false when no ad passes both checks, and that case is reported as
                         // a failure below.
-                        boolean isVaild = false;
+                        boolean isValid = false;
                         // The break below stops after the first match. Only one image fetch
                         // starts, so the callback gets a single result.
                         for (NativeADDataRef finalAD : list) {
@@ -65,7 +65,7 @@ public class TencentSplashADLoader implements ISplashADLoader {
                                 if (LogUtil.isLogOn()) {
                                     LogUtil.d("腾讯开屏广告 isValid");
                                 }
-                                isVaild = true;
+                                isValid = true;
                                 PicassoUtils.load(finalAD.getImgUrl()).fetch(new Callback() {
                                     @Override
                                     public void onSuccess() {
@@ -97,7 +97,7 @@ public class TencentSplashADLoader implements ISplashADLoader {
                         }
                         // Failure is reported at once here, while success arrives later from the
                         // image fetch.
-                        if (!isVaild) {
+                        if (!isValid) {
                             callback.loadFailed(adSlot.getAppId() + "|||" + adSlot.getCodeId(), "腾讯开屏广告 没有符合的数据");
                         }
                     }

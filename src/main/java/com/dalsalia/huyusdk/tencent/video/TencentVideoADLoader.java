@@ -44,7 +44,7 @@ public class TencentVideoADLoader implements IVideoADLoader {
         videoWaitTime = adSlot.getVideoWaitTime();
         long preloadVideoTimeout = adSlot.getPreloadVideoTimeout();
         // 预加载超时后按失败处理
-        final Runnable r = new Runnable() {
+        final Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 isTimeOut = true;
@@ -55,7 +55,7 @@ public class TencentVideoADLoader implements IVideoADLoader {
         // Only preloaded videos get the timeout; online videos are judged instead by the wait-time
         // check in onADLoad.
         if (!adSlot.isOnlineVideo()) {
-            mHandler.postDelayed(r, preloadVideoTimeout);
+            mHandler.postDelayed(runnable, preloadVideoTimeout);
         }
         rewardVideoAD = new RewardVideoAD(act.getApplicationContext(), appId, codeId, new RewardVideoADListener() {
             @Override
@@ -106,7 +106,7 @@ public class TencentVideoADLoader implements IVideoADLoader {
                     LogUtil.e("gdt 激励视频 onVideoCached loadFinish");
                     // Cancel the pending timeout so it cannot report failure after a successful
                     // cache.
-                    mHandler.removeCallbacks(r);
+                    mHandler.removeCallbacks(runnable);
                     loadFinish(adSlot.getAppId() + "|||" + adSlot.getCodeId(), callback);
                 }
                 SpUtils.put(act, adSlot.getCodeId() + adSlot.getSid() + ":lastRequestTime", System.currentTimeMillis());
@@ -175,7 +175,7 @@ public class TencentVideoADLoader implements IVideoADLoader {
                 if (LogUtil.isLogOn()) {
                     LogUtil.d("腾讯激励视频 load onError " + adError.getErrorMsg());
                 }
-                mHandler.removeCallbacks(r);
+                mHandler.removeCallbacks(runnable);
                 LogUtil.e("adStat4-0:" + adSlot.getAppId() + "|||" + adSlot.getCodeId());
                 videoADListener.onNoAD(new ADError(adError.getErrorMsg()));
                 callback.loadFailed(adSlot.getAppId() + "|||" + adSlot.getCodeId(), adError.getErrorMsg());
