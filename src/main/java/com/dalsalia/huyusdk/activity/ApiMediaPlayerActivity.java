@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -105,8 +106,7 @@ public class ApiMediaPlayerActivity extends AppCompatActivity {
     boolean isDownload = false;
 
     public static String key(String str) {
-        ByteString p = ByteString.encodeUtf8(str);
-        return p.md5().hex();
+        return ByteString.encodeUtf8(str).md5().hex();
     }
 
     final Runnable runnable = new Runnable() {
@@ -438,7 +438,7 @@ public class ApiMediaPlayerActivity extends AppCompatActivity {
                 downloadInfo.downloadName = newApiResult.app.appName;
 
                 NotificationUtil notificationUtil = new NotificationUtil(this);
-                BaseDownloadTask url = FileDownloader.getImpl().create(downloadUrl).setPath(file.getAbsolutePath()).setListener(new FileDownloadListener() {
+                BaseDownloadTask downloadTask = FileDownloader.getImpl().create(downloadUrl).setPath(file.getAbsolutePath()).setListener(new FileDownloadListener() {
                     @Override
                     protected void pending(final BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         System.out.println("jiangbindownload pending " + soFarBytes + " total " + totalBytes);
@@ -564,8 +564,8 @@ public class ApiMediaPlayerActivity extends AppCompatActivity {
                     }
                 });
                 downloadInfo.downloadFile = file;
-                downloadInfo.downloadTask = url;
-                url.start();
+                downloadInfo.downloadTask = downloadTask;
+                downloadTask.start();
             }
         }
     }
@@ -659,9 +659,9 @@ public class ApiMediaPlayerActivity extends AppCompatActivity {
         mWebView.setFocusableInTouchMode(false);
         mWebView.setFocusable(false);
         mWebView.setAnimationCacheEnabled(false);
-        mWebView.setDrawingCacheBackgroundColor(0x00000000);
+        mWebView.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
         mWebView.setDrawingCacheEnabled(true);
-        if (API > 15) {
+        if (API > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             mWebView.setBackground(null);
         } else {
             mWebView.setBackgroundDrawable(null);
@@ -680,7 +680,7 @@ public class ApiMediaPlayerActivity extends AppCompatActivity {
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(true);
         settings.setAllowContentAccess(true);
-        if (API > 16) {
+        if (API > Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowUniversalAccessFromFileURLs(false);
         }
         settings.setSupportZoom(true);
@@ -688,13 +688,13 @@ public class ApiMediaPlayerActivity extends AppCompatActivity {
         settings.setDisplayZoomControls(false);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             settings.setPluginState(WebSettings.PluginState.ON);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        if (API < 18) {
+        if (API < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mSettings.setSavePassword(true);
         }
         mSettings.setSaveFormData(true);
@@ -937,7 +937,7 @@ public class ApiMediaPlayerActivity extends AppCompatActivity {
 
     public void broadcastPointTrack() {
 
-        final float p = (float) mMediaPlayer.getCurrentPosition() * 1.0f / mMediaPlayer.getDuration();
+        final float p = (float) mMediaPlayer.getCurrentPosition() / mMediaPlayer.getDuration();
         System.out.println("jiangbin_track_videoShow ");
         LogUtil.e("api_track_p:" + p);
 

@@ -22,8 +22,7 @@ class ZhiKeExtra :Serializable {
     }
 
     override fun toString(): String {
-        val v = "Extra{\n" + "        ssid=" + ssid + "\n" + "}"
-        return v.trim()
+        return ("Extra{\n" + "        ssid=" + ssid + "\n" + "}").trim()
     }
 
 }

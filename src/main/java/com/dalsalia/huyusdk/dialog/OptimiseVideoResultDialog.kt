@@ -1,6 +1,5 @@
 package com.dalsalia.huyusdk.dialog
 
-import android.app.Activity
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -93,9 +92,9 @@ class OptimiseVideoResultDialog : DialogFragment{
         view.findViewById<TextView>(R.id.enter).text ="再看一个"
         view.findViewById<TextView>(R.id.enter).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                // This starts a new load with the same slot and listener before dismissing. The
-                // nullable cast lets a detached fragment pass null instead of throwing.
-                VideoAD().loadVideoAD(activity as Activity?,adSlot, listener);
+                // This starts a new load with the same slot and listener before dismissing. A
+                // detached fragment passes a null activity instead of throwing.
+                VideoAD().loadVideoAD(activity,adSlot, listener);
                 dismiss()
             }
         })

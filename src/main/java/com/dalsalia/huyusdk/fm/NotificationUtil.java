@@ -31,7 +31,7 @@ public class NotificationUtil {
 
     public NotificationUtil(Context context) {
         mContext = context.getApplicationContext();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager(mContext).createNotificationChannel(new NotificationChannel(CHANNEL, "下载", NotificationManager.IMPORTANCE_LOW));
         }
     }
@@ -48,7 +48,7 @@ public class NotificationUtil {
         boolean done = task.getStatus() == FileDownloadStatus.completed;
         int total = task.getSmallFileTotalBytes();
         int percent = total > 0 ? (int) (100L * task.getSmallFileSoFarBytes() / total) : 0;
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(mContext, CHANNEL) : new Notification.Builder(mContext);
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(mContext, CHANNEL) : new Notification.Builder(mContext);
         builder.setSmallIcon(done ? android.R.drawable.stat_sys_download_done : android.R.drawable.stat_sys_download)
                 .setContentTitle(info.downloadName)
                 .setContentText(done ? "下载完成" : percent + "%")

@@ -26,6 +26,7 @@ import com.dalsalia.huyusdk.utils.AndroidUtils;
 import com.dalsalia.huyusdk.utils.AppDirHelper;
 import com.dalsalia.huyusdk.utils.Md5Utils;
 import com.dalsalia.huyusdk.utils.SpUtils;
+import com.dalsalia.huyusdk.utils.ThirdADSdk;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,7 +62,7 @@ public class ZhiKeVideoADLoader implements IVideoADLoader {
         return ByteString.encodeUtf8(url).md5().hex();
     }
 
-    private ZhiKeRewardVideoAD youDaoRewardVideoAD;
+    private ZhiKeRewardVideoAD zhiKeRewardVideoAD;
     boolean success = false;
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -78,19 +79,19 @@ public class ZhiKeVideoADLoader implements IVideoADLoader {
     public void loadVideoAD(final Activity activity, final ADSlot adSlot, final IADLoaderCallback callback,
                             final IVideoADListenerWithAD videoADListener) {
         SpUtils.put(activity, adSlot.getCodeId() + adSlot.getSid() + ":lastRequestTime", System.currentTimeMillis());
-        String codeId = adSlot.getAppId();
+        String appId = adSlot.getAppId();
         // This "appId|||codeId" string prefixes the per-day entries: the status itself, key +
         // "noAdCount" and key + "lastSilentTime". It is also the id passed to callbacks.
         String key = adSlot.getAppId() + "|||" + adSlot.getCodeId();
         String gameAppId = AndroidUtils.gameAppId;
         String packageName = activity.getPackageName();
-        String mOaid = adSlot.getmId();
+        String mid = adSlot.getmId();
         String userId = AndroidUtils.gameUserId;
         // Status and miss count are reloaded on every request. setKeyStatus therefore judges
         // against the state stored when this request began.
         keyStatus = DayPreferenceHelper.getInt(key, KEY_NORMAL_STATUS);
         mNoAdCount = DayPreferenceHelper.getInt(key + "noAdCount", 0);
-        final ZhiKeRequest zhiKeRequest = new ZhiKeRequest(codeId, key, gameAppId, packageName, mOaid, 3, 121, userId);
+        final ZhiKeRequest zhiKeRequest = new ZhiKeRequest(appId, key, gameAppId, packageName, mid, 3, ThirdADSdk.ZHIKE_VIDEO, userId);
         zhiKeRequest.reqTime = System.currentTimeMillis();
 
         //加入超时逻辑
@@ -150,8 +151,8 @@ public class ZhiKeVideoADLoader implements IVideoADLoader {
                     ZhikeUtils.zhikeStatRequest(8, zhiKeRequest, zhike, 1, "请求成功");
                     ZhikeUtils.zhikeStatRequest(4, zhiKeRequest, zhike, 1, "请求成功");
                     zhike.setZhiKeRequest(zhiKeRequest);
-                    youDaoRewardVideoAD = new ZhiKeRewardVideoAD();
-                    youDaoRewardVideoAD.zhiKeResult = zhike;
+                    zhiKeRewardVideoAD = new ZhiKeRewardVideoAD();
+                    zhiKeRewardVideoAD.zhiKeResult = zhike;
                     final String url = zhike.getVideoUrl();
                     // This fires as soon as ad data arrives, before any video file is cached.
                     if (callback instanceof IVideoADLoaderCallback) {
@@ -160,7 +161,7 @@ public class ZhiKeVideoADLoader implements IVideoADLoader {
                     // This is the only branch that calls videoADListener.onADLoaded. It does no
                     // caching and does not touch the timeout.
                     if (adSlot.isOnlineVideo()) {//在线视频直接返回
-                        ZhikeVideoADImpl videoAD = new ZhikeVideoADImpl(youDaoRewardVideoAD);
+                        ZhikeVideoADImpl videoAD = new ZhikeVideoADImpl(zhiKeRewardVideoAD);
                         videoAD.setVideoADListener(videoADListener);
                         callback.loadFinish(adSlot.getAppId() + "|||" + adSlot.getCodeId(), videoAD, false);
                         videoADListener.onADLoaded(videoAD);
@@ -186,7 +187,7 @@ public class ZhiKeVideoADLoader implements IVideoADLoader {
                             // A cache hit skips the download entirely. The key weight is only set
                             // on this path.
                             if (valueFile.exists()) {//disklrucache文件存在 直接返回
-                                final ZhikeVideoADImpl videoAD = new ZhikeVideoADImpl(youDaoRewardVideoAD);
+                                final ZhikeVideoADImpl videoAD = new ZhikeVideoADImpl(zhiKeRewardVideoAD);
                                 videoAD.setVideoADListener(videoADListener);
                                 // The weight is decrypted with the same appId|||codeId key. An
                                 // empty result means weight 0. A non-numeric result makes
@@ -228,7 +229,7 @@ public class ZhiKeVideoADLoader implements IVideoADLoader {
                                             // key(url). The temporary file is deleted only when
                                             // that copy succeeds.
                                             if (moveToDiskLruCache(f.getAbsolutePath(), url)) {
-                                                final ZhikeVideoADImpl videoAD = new ZhikeVideoADImpl(youDaoRewardVideoAD);
+                                                final ZhikeVideoADImpl videoAD = new ZhikeVideoADImpl(zhiKeRewardVideoAD);
                                                 videoAD.setVideoADListener(videoADListener);
                                                 callback.loadFinish(adSlot.getAppId() + "|||" + adSlot.getCodeId(), videoAD, true);
                                                 f.delete();
