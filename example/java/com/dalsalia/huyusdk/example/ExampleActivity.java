@@ -26,6 +26,7 @@ import com.dalsalia.huyusdk.base.util.ADError;
 import com.dalsalia.huyusdk.base.video.IVideoADListener;
 import com.dalsalia.huyusdk.bytedance.banner.ByteDanceBannerADLoader;
 import com.dalsalia.huyusdk.core.HttpUrlManager;
+import com.dalsalia.huyusdk.utils.ThirdADSdk;
 
 import java.util.Collections;
 
@@ -96,7 +97,7 @@ public class ExampleActivity extends Activity {
         });
         final FrameLayout bannerContainer = container();
         new ByteDanceBannerADLoader().loadBannerAD(this, bannerContainer,
-                new ADSlot.Builder().setmId("8006").setAppId("5001").setCodeId("892").setSid(23).setTimeout(5000).build(),
+                new ADSlot.Builder().setmId("8006").setAppId("5001").setCodeId("892").setSid(ThirdADSdk.BYTEDANCE_BANNER_SID).setTimeout(5000).build(),
                 new IADLoaderCallback() {
                     @Override public void loadFinish(String key, IAD ad, boolean flag) {
                         print("banner loadFinish " + key);

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The Tencent adapter's jobs, on the stand-in of its ad SDK. */
+/** The Tencent adapter, on the stand-in of its ad SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class TencentTest {
 

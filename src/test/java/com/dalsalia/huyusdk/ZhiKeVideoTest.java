@@ -133,15 +133,15 @@ public class ZhiKeVideoTest {
         nextPlayer();
         long downloads = downloads();
 
-        VideoRecorder loader = new VideoRecorder();
+        VideoRecorder rec = new VideoRecorder();
         ADSlot slot = new ADSlot.Builder().setmId("7102").setAppId("7100").setCodeId("121002").setSid(121)
                 .setPreloadVideoTimeout(5000).build();
-        new ZhiKeVideoADLoader().loadVideoAD(activity, slot, loader, loader);
-        TestSupport.await(() -> loader.ad != null);
-        assertEquals(List.of("finish true"), loader.heard);
-        Field weight = loader.ad.getClass().getDeclaredField("key_weight");
+        new ZhiKeVideoADLoader().loadVideoAD(activity, slot, rec, rec);
+        TestSupport.await(() -> rec.ad != null);
+        assertEquals(List.of("finish true"), rec.heard);
+        Field weight = rec.ad.getClass().getDeclaredField("key_weight");
         weight.setAccessible(true);
-        assertEquals(0.75f, weight.getFloat(loader.ad), 0f);
+        assertEquals(0.75f, weight.getFloat(rec.ad), 0f);
         assertEquals(downloads, downloads());
     }
 
@@ -168,15 +168,15 @@ public class ZhiKeVideoTest {
         ADSlot slot = new ADSlot.Builder().setmId("7102").setAppId("7100").setCodeId("121002").setSid(121)
                 .setPreloadVideoTimeout(3000).build();
         for (boolean late : new boolean[]{true, false, true, true}) {
-            VideoRecorder loader = new VideoRecorder();
+            VideoRecorder rec = new VideoRecorder();
             long asked = server.requests().stream().filter("/zhike/ad"::equals).count();
-            new ZhiKeVideoADLoader().loadVideoAD(activity, slot, loader, loader);
+            new ZhiKeVideoADLoader().loadVideoAD(activity, slot, rec, rec);
             if (late) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
             }
             TestSupport.await(() -> server.requests().stream().filter("/zhike/ad"::equals).count() > asked);
             TestSupport.settle(300);
-            assertEquals(late ? List.of("noAD 超时", "failed 超时") : List.of("finish true"), loader.heard);
+            assertEquals(late ? List.of("noAD 超时", "failed 超时") : List.of("finish true"), rec.heard);
         }
         assertEquals(ZhiKeVideoADLoader.KEY_NORMAL_STATUS, DayPreferenceHelper.getInt(key, 0));
         assertEquals(2, DayPreferenceHelper.getInt(key + "noAdCount", 0));
@@ -190,10 +190,10 @@ public class ZhiKeVideoTest {
                 .setPreloadVideoTimeout(5000).build();
         for (int i = 1; i <= 3; i++) {
             assertEquals(0, DayPreferenceHelper.getInt(key, 0));
-            VideoRecorder loader = new VideoRecorder();
-            new ZhiKeVideoADLoader().loadVideoAD(activity, slot, loader, loader);
-            TestSupport.await(() -> loader.heard.size() == 2);
-            assertEquals(List.of("failed 没有广告", "noAD 没有广告"), loader.heard);
+            VideoRecorder rec = new VideoRecorder();
+            new ZhiKeVideoADLoader().loadVideoAD(activity, slot, rec, rec);
+            TestSupport.await(() -> rec.heard.size() == 2);
+            assertEquals(List.of("failed 没有广告", "noAD 没有广告"), rec.heard);
         }
         assertEquals(ZhiKeVideoADLoader.KEY_SILENT_STATUS, DayPreferenceHelper.getInt(key, 0));
         assertEquals(0, DayPreferenceHelper.getInt(key + "noAdCount", -1));
